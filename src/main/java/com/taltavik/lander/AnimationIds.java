@@ -1,0 +1,58 @@
+package com.taltavik.lander;
+
+import com.taltavik.game.Trig;
+
+/**
+ * Animation name ids, registered once when the class loads.
+ */
+public final class AnimationIds {
+
+    public static final Integer THREE;
+    public static final Integer SEVEN;
+    public static final Integer FIVE;
+    public static final Integer ONE;
+    public static final Integer TWO;
+    public static final Integer SIX;
+    public static final int rightLoop;
+    public static final int levelComplete;
+    public static final int upLeftLoop;
+    public static final int upRight;
+    public static final int right;
+    public static final int down;
+    public static final int upLeft;
+    public static final int up;
+    public static final int idle;
+    public static final int upLoop;
+    public static final int upRightLoop;
+    public static final int leftLoop;
+    public static final int die;
+    public static final int left;
+    public static int nextIndex;
+
+    static {
+        // The order of these calls fixes each name's place in Trig's registry; the ids themselves
+        // come from idFor.
+        AnimationIds.nextIndex = 0;
+        idle = Trig.registerName("idle");
+        up = Trig.registerName("up");
+        left = Trig.registerName("left");
+        right = Trig.registerName("right");
+        upLeft = Trig.registerName("upLeft");
+        upRight = Trig.registerName("upRight");
+        down = Trig.registerName("down");
+        levelComplete = Trig.registerName("levelcomplete");
+        upLoop = Trig.registerName("upLoop");
+        leftLoop = Trig.registerName("leftLoop");
+        rightLoop = Trig.registerName("rightLoop");
+        upLeftLoop = Trig.registerName("upLeftLoop");
+        upRightLoop = Trig.registerName("upRightLoop");
+        die = Trig.registerName("die");
+        // new Integer makes distinct boxed objects, so compare these with equals(), not ==.
+        ONE = new Integer(1);
+        TWO = new Integer(2);
+        THREE = new Integer(3);
+        FIVE = new Integer(5);
+        SIX = new Integer(6);
+        SEVEN = new Integer(7);
+    }
+}

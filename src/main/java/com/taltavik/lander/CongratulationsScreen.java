@@ -1,0 +1,70 @@
+package com.taltavik.lander;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.taltavik.game.GameCanvas;
+import com.taltavik.game.ScrollingText;
+
+/**
+ * Shows a full-screen background image. Any touch leaves through showScreen(3, 0).
+ */
+public final class CongratulationsScreen extends GameCanvas {
+
+    ScrollingText background;
+
+    public CongratulationsScreen() {
+        super();
+        this.background = new ScrollingText("monkey_lander/background/congratulations.png");
+    }
+
+    @Override
+    public final void show() {
+        super.screenManager.showScreen(0, 0);
+    }
+
+    @Override
+    public final void update() {
+    }
+
+    @Override
+    public final void draw(final PolygonSpriteBatch batch) {
+        this.background.draw(batch);
+    }
+
+    @Override
+    public final void drawOverlay(final PolygonSpriteBatch batch) {
+    }
+
+    @Override
+    public final void pointerDown(final int x, final int y, final int pointer) {
+        // Responds to any pointer. Keys, back and scroll are ignored.
+        super.screenManager.showScreen(3, 0);
+    }
+
+    @Override
+    public final void pointerUp(final int x, final int y, final int pointer) {
+    }
+
+    @Override
+    public final void keyPressed(final int key) {
+    }
+
+    @Override
+    public final void keyReleased(final int key) {
+    }
+
+    @Override
+    public final void onBack(final int key) {
+    }
+
+    @Override
+    public final void onScroll(final int amount) {
+    }
+
+    @Override
+    public final void pause() {
+    }
+
+    @Override
+    public final void resume() {
+    }
+}

@@ -1,8 +1,8 @@
 package com.taltavik.game;
 
-import com.taltavik.engine.AnimFrame;
-import com.taltavik.engine.Image;
-import com.taltavik.engine.SpineInstance;
+import com.taltavik.platform.AnimFrame;
+import com.taltavik.platform.Image;
+import com.taltavik.platform.SpineInstance;
 
 /**
  * Supports the animation operations need by this engine. Currently based on two types FrameAnimation: Two dimensional array of textures, SpineAnimation: Spine skeleton animation

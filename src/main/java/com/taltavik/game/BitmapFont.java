@@ -1,9 +1,9 @@
 package com.taltavik.game;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.taltavik.engine.FileLoader;
-import com.taltavik.engine.Image;
-import com.taltavik.engine.SpriteMap;
+import com.taltavik.platform.FileLoader;
+import com.taltavik.platform.Image;
+import com.taltavik.platform.SpriteMap;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package com.taltavik.game;
 
-import com.taltavik.engine.ObjectList;
+import com.taltavik.platform.ObjectList;
 
 /** Cache used to avoid font assets be loaded again. */
 public final class FontCache {

@@ -1,7 +1,7 @@
 package com.taltavik.game;
 
-import com.taltavik.engine.AnimFrame;
-import com.taltavik.engine.Image;
+import com.taltavik.platform.AnimFrame;
+import com.taltavik.platform.Image;
 
 /**
  * Controls Animating of Game Object. Animation Steps should be same texture/Spritesheet.

@@ -37,23 +37,24 @@ public final class GameCameras {
      * @param spriteBatch the sprite batch
      */
     public GameCameras(Batch spriteBatch) {
-        // worldCamera.m is set from 1 / zoom below, so zoom must not be 0. With zoom fixed at 1
+        // worldCamera.zoom is set from 1 / zoom below, so zoom must not be 0. With zoom fixed at 1
         // here, the value assigned is 1.0.
         this.zoom = 1f;
         this.originY = 0f;
-        this.origin = Vector2.c;
+        this.origin = Vector2.Zero;
         this.batch = spriteBatch;
-        worldCamera = new OrthographicCamera((byte) 0);
-        worldCamera.b();
-        uiCamera = new OrthographicCamera((byte) 0);
-        uiCamera.b();
+        // Both cameras show the 800x480 virtual screen with y growing downward.
+        worldCamera = new OrthographicCamera();
+        worldCamera.setToOrtho(true, GameManager.screenWidth, GameManager.screenHeight);
+        uiCamera = new OrthographicCamera();
+        uiCamera.setToOrtho(true, GameManager.screenWidth, GameManager.screenHeight);
         // Each viewport wraps its own camera, so world and UI rendering stay independent.
-        worldViewport = new StretchViewport(worldCamera);
-        uiViewport = new StretchViewport(uiCamera);
+        worldViewport = new StretchViewport(GameManager.screenWidth, GameManager.screenHeight, worldCamera);
+        uiViewport = new StretchViewport(GameManager.screenWidth, GameManager.screenHeight, uiCamera);
         // ScrollingText also divides by this zoom, so the two must stay in step.
-        worldCamera.m = 1.0F / this.zoom;
-        worldCamera.a(this.origin.d,this.origin.e,0);
-        worldCamera.a(worldCamera.b, originY);
-        worldCamera.a(false);
+        worldCamera.zoom = 1.0F / this.zoom;
+        worldCamera.translate(this.origin.x, this.origin.y, 0);
+        worldCamera.translate(0f, originY);
+        worldCamera.update(false);
     }
 }

@@ -1,9 +1,9 @@
 package com.taltavik.game;
 
-import com.taltavik.engine.Engine;
-import com.taltavik.engine.GameUtils;
-import com.taltavik.engine.Logger;
-import com.taltavik.engine.Preferences;
+import com.taltavik.platform.Engine;
+import com.taltavik.platform.GameUtils;
+import com.taltavik.platform.Logger;
+import com.taltavik.platform.Preferences;
 
 /**
  * Starts the game and co-ordinates work between different components such as render, update cycles
@@ -129,7 +129,7 @@ public final class GameManager {
         if (!uuidRegistered && uuidSeed.length() > 13) {
             uuid = GameUtils.createUuid(uuidSeed);
             uuidRegistered = true;
-            Preferences.saveString("UUID", uuid);
+            Preferences.set("UUID", uuid);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.taltavik.game;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.taltavik.engine.Image;
+import com.taltavik.platform.Image;
 
 /** This class renders horizontal scrolling behaviour to any texture. The behaviour is similar to Text Tickers seen in cricket telecast. */
 public final class ScrollingText {

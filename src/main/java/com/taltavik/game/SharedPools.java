@@ -1,7 +1,7 @@
 package com.taltavik.game;
 
 import com.badlogic.gdx.math.Vector2;
-import com.taltavik.engine.SpriteMap;
+import com.taltavik.platform.SpriteMap;
 
 /** Shared sprite maps, layer constants and temporary vectors. */
 public final class SharedPools {

@@ -97,8 +97,8 @@ public final class TileMap {
                         // and col 35 give 400 - 1120 = -720.
                         float tX = (GameManager.screenWidth / 2) - col * 32;
                         float tY = (GameManager.screenHeight / 2) - row * 32;
-                        Level.scrollX = tX;
-                        Level.scrollY = tY;
+                        Level.cameraX = tX;
+                        Level.cameraY = tY;
                         // Only the start tile is ever marked in solidArea.
                         solidArea[layer][row][col] = true;
                     } else {
@@ -125,25 +125,25 @@ public final class TileMap {
         offsetY += unitY;
         if (this.offsetX > this.widthInPixels - GameManager.screenWidth) {
             this.offsetX = this.widthInPixels - GameManager.screenWidth;
-            Level.scrollX = 0;
+            Level.cameraX = 0;
 
         } else if (this.offsetX < 0) {
             this.offsetX = 0;
-            Level.scrollX = 0;
+            Level.cameraX = 0;
         } else {
             Level.player.position.x = (GameManager.screenWidth / 2);
-            Level.scrollX = -unitX;
+            Level.cameraX = -unitX;
         }
 
         if (this.offsetY > this.heightInPixels - GameManager.screenHeight) {
             this.offsetY = this.heightInPixels - GameManager.screenHeight;
-            Level.scrollY = 0;
+            Level.cameraY = 0;
         } else if (this.offsetY < 0) {
             this.offsetY = 0;
-            Level.scrollY = 0;
+            Level.cameraY = 0;
         } else {
             Level.player.position.y = (GameManager.screenHeight / 2);
-            Level.scrollY = -unitY;
+            Level.cameraY = -unitY;
         }
         return false;
     }

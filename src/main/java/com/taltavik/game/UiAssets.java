@@ -1,7 +1,7 @@
 package com.taltavik.game;
 
-import com.taltavik.engine.Image;
-import com.taltavik.engine.ObjectList;
+import com.taltavik.platform.Image;
+import com.taltavik.platform.ObjectList;
 
 /** A namespace for ui assets used frequently in controls. */
 public final class UiAssets {

@@ -7,12 +7,12 @@ import com.taltavik.game.Trig;
  */
 public final class AnimationIds {
 
-    public static final Integer THREE;
-    public static final Integer SEVEN;
-    public static final Integer FIVE;
-    public static final Integer ONE;
-    public static final Integer TWO;
-    public static final Integer SIX;
+    public static final Integer SOUND_FUEL_UP;
+    public static final Integer SOUND_CLICK;
+    public static final Integer SOUND_PLAYER_DIE;
+    public static final Integer SOUND_PLAYER_WIN;
+    public static final Integer SOUND_JET;
+    public static final Integer SOUND_FRUIT;
     public static final int rightLoop;
     public static final int levelComplete;
     public static final int upLeftLoop;
@@ -48,11 +48,11 @@ public final class AnimationIds {
         upRightLoop = Trig.registerName("upRightLoop");
         die = Trig.registerName("die");
         // new Integer makes distinct boxed objects, so compare these with equals(), not ==.
-        ONE = new Integer(1);
-        TWO = new Integer(2);
-        THREE = new Integer(3);
-        FIVE = new Integer(5);
-        SIX = new Integer(6);
-        SEVEN = new Integer(7);
+        SOUND_PLAYER_WIN = new Integer(1);
+        SOUND_JET = new Integer(2);
+        SOUND_FUEL_UP = new Integer(3);
+        SOUND_PLAYER_DIE = new Integer(5);
+        SOUND_FRUIT = new Integer(6);
+        SOUND_CLICK = new Integer(7);
     }
 }

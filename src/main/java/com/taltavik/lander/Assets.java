@@ -39,7 +39,7 @@ public final class Assets {
             Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public final void run() {
-                    Assets.atlas = new TextureAtlas(Gdx.files.b(str));
+                    Assets.atlas = new TextureAtlas(Gdx.files.internal(str));
                     Assets.atlasReady = true;
                 }
             });
@@ -47,7 +47,7 @@ public final class Assets {
                 GameUtils.sleep(5);
             }
         } else {
-            Assets.atlas = new TextureAtlas(Gdx.files.b(str));
+            Assets.atlas = new TextureAtlas(Gdx.files.internal(str));
         }
         return Assets.atlas;
     }

@@ -40,7 +40,7 @@ public final class CollectibleCoin extends GameObject {
         // Every call with 1 adds a coin, so a second call counts it again.
         if (newState == 1) {
             UiAssets.loaded = true;
-            ++Level.coinCount;
+            ++Level.bananaCount;
         }
     }
 
@@ -65,10 +65,10 @@ public final class CollectibleCoin extends GameObject {
     @Override
     public final void draw(final PolygonSpriteBatch batch) {
         // Position is the centre, so drawing starts half a frame up and left.
-        Image.drawImage(batch, super.animation.frames[super.animation.currentAnim][super.animation.currentFrame], (int) this.position.x - super.animation.getWidth() / 2, (int) this.position.y - super.animation.getHeight() / 2);
+        Image.draw(batch, super.animation.frames[super.animation.currentAnim][super.animation.currentFrame], (int) this.position.x - super.animation.getWidth() / 2, (int) this.position.y - super.animation.getHeight() / 2);
         // Label shown under the coin only while the objective is 1.
-        if (Level.objective == 1) {
-            Hud.font.drawText("Collect This", batch, (int) this.position.x - Hud.font.getTextWidth("Collect This") / 2, super.bounds.bottom, 255, 0, 0, 150);
+        if (Level.levelNumber == 1) {
+            LevelSelectScreen.bitmapFont.drawText("Collect This", batch, (int) this.position.x - LevelSelectScreen.bitmapFont.getTextWidth("Collect This") / 2, super.bounds.bottom, 255, 0, 0, 150);
         }
     }
 }

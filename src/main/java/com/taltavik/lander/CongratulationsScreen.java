@@ -18,7 +18,7 @@ public final class CongratulationsScreen extends GameCanvas {
 
     @Override
     public final void show() {
-        super.screenManager.showScreen(0, 0);
+        GameFlow.navigate(0, 0);
     }
 
     @Override
@@ -26,18 +26,18 @@ public final class CongratulationsScreen extends GameCanvas {
     }
 
     @Override
-    public final void draw(final PolygonSpriteBatch batch) {
+    public final void render(final PolygonSpriteBatch batch) {
         this.background.draw(batch);
     }
 
     @Override
-    public final void drawOverlay(final PolygonSpriteBatch batch) {
+    public final void renderOverlay(final PolygonSpriteBatch batch) {
     }
 
     @Override
     public final void pointerDown(final int x, final int y, final int pointer) {
         // Responds to any pointer. Keys, back and scroll are ignored.
-        super.screenManager.showScreen(3, 0);
+        GameFlow.navigate(3, 0);
     }
 
     @Override

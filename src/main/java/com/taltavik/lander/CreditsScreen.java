@@ -157,7 +157,7 @@ public final class CreditsScreen extends GameCanvas
     {
         if (exitRequested)
         {
-            ScreenManager.switchScreen(0, 0);
+            GameFlow.navigate(0, 0);
         }
 
         // The offset falls by speedMultiplier every frame. dragDelta is added every frame too,
@@ -168,7 +168,7 @@ public final class CreditsScreen extends GameCanvas
         creditsList.layout(scrollOffset);
 
         // Restart from the bottom of the screen
-        if (creditsList.height < 0)
+        if (creditsList.getEndY() < 0)
         {
             // height is only current after layout, so this check must follow the layout call. The
             // new offset takes effect on the next update.
@@ -206,7 +206,7 @@ public final class CreditsScreen extends GameCanvas
         }
         else if (keyCode == 101)
         {
-            ScreenManager.switchScreen(0, 0);
+            GameFlow.navigate(0, 0);
         }
     }
 
@@ -231,7 +231,7 @@ public final class CreditsScreen extends GameCanvas
 
         if (backButton.contains(new Vector3(x, y)))
         {
-            ScreenManager.switchScreen(0, 0);
+            GameFlow.navigate(0, 0);
         }
     }
 

@@ -50,9 +50,9 @@ public final class FuelGauge extends GameObject {
     public final void draw(final PolygonSpriteBatch batch) {
         // Remaining fuel in percent; fillRatio 0.25 gives 75. The bar is hidden from 0.99 on.
         final float p = 100.0f * (1.0f - this.fillRatio);
-        Image.drawImage(batch, this.frameImage, GameManager.screenWidth - 400, 5);
+        Image.draw(batch, this.frameImage, GameManager.screenWidth - 400, 5);
         if (this.fillRatio < 0.99) {
-            Image.drawImage(batch, this.fillImage, GameManager.screenWidth - 350, 22, 0.0f, p, 1.0f);
+            Image.draw(batch, this.fillImage, GameManager.screenWidth - 350, 22, 0.0f, p, 1.0f);
         }
     }
 

@@ -125,7 +125,7 @@ public final class GameFlow extends FlagStore {
                     FlagStore.setFlag("middle");
                     FlagStore.setFlag("end");
                     return;
-                } else if (FlagStore.hasFlag("start") || FlagStore.hasFlag("middle") || FlagStore.isFlagSet("middle")) {
+                } else if (FlagStore.isFlagSet("start") || FlagStore.isFlagSet("middle") || FlagStore.isFlagSet("middle")) {
                     openScreen(type, lastParam);
                     return;
                 } else {

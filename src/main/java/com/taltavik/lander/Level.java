@@ -3,12 +3,12 @@ package com.taltavik.lander;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.SkeletonJson;
-import com.taltavik.util.AnimFrame;
-import com.taltavik.util.GameUtils;
-import com.taltavik.util.Image;
-import com.taltavik.util.Logger;
-import com.taltavik.util.Preferences;
-import com.taltavik.platform.FlagStore;
+import com.taltavik.platform.AnimFrame;
+import com.taltavik.platform.GameUtils;
+import com.taltavik.platform.Image;
+import com.taltavik.platform.Logger;
+import com.taltavik.platform.Preferences;
+import com.taltavik.ads.FlagStore;
 import com.taltavik.game.FontCache;
 import com.taltavik.game.FrameData;
 import com.taltavik.game.GameCanvas;
@@ -88,13 +88,13 @@ public final class Level extends GameCanvas
         }
         Assets.uiAtlas = Assets.loadAtlas("monkey_lander/monkey/skeleton/" + "skeleton.atlas");
         SkeletonJson json = new SkeletonJson(Assets.uiAtlas);
-        json.a = 0.3f;
-        Assets.skeletonData = json.a(Gdx.e.b("monkey_lander/monkey/skeleton/" + "skeleton.json"));
+        json.setScale(0.3f);
+        Assets.skeletonData = json.readSkeletonData(Gdx.files.internal("monkey_lander/monkey/skeleton/" + "skeleton.json"));
 
         Assets.gameAtlas = Assets.loadAtlas("monkey_lander/objects/blackhole/" + "skeleton.atlas");
         SkeletonJson json2 = new SkeletonJson(Assets.gameAtlas);
-        json2.a = 0.1f;
-        Assets.skeletonDataAlt = json2.a(Gdx.e.b("monkey_lander/objects/blackhole/" + "skeleton.json"));
+        json2.setScale(0.1f);
+        Assets.skeletonDataAlt = json2.readSkeletonData(Gdx.files.internal("monkey_lander/objects/blackhole/" + "skeleton.json"));
 
         try
         {
@@ -470,7 +470,7 @@ public final class Level extends GameCanvas
         // pointerDown ignores touches within 200 ms of this time. Nothing else sets it, so only
         // the first 200 ms after construction are blocked.
         lastTouchTime=GameUtils.now();
-        SoundManager.stop(Sounds.music);
+        SoundManager.stop(AnimationIds.SOUND_JET);
 
     }
 
@@ -497,7 +497,7 @@ public final class Level extends GameCanvas
                     e.printStackTrace();
                 }
             }
-            for (int i = 0; i < UiAssets.audio.objects.size(); i++)
+            for (int i = 0; i < UiAssets.audio.items.size(); i++)
             {
                 GameObject obj = UiAssets.audio.get(i);
 
@@ -518,7 +518,7 @@ public final class Level extends GameCanvas
                     {
                         ((MovingPlatform) obj).baseY += dx;
                     }
-                } else if (i != UiAssets.audio.objects.size() - 1)
+                } else if (i != UiAssets.audio.items.size() - 1)
                 {
                     // Keep the zOrder 201 object at the end of the list.
                     UiAssets.audio.remove(obj);
@@ -538,7 +538,7 @@ public final class Level extends GameCanvas
 
             FontCache fc = UiAssets.cache;
             // Updating the on-screen messages
-            for (int i = 0; i < fc.assets.messages.size(); i++)
+            for (int i = 0; i < fc.assets.items.size(); i++)
             {
                 FrameData f = fc.assets.get(i);
 
@@ -557,8 +557,8 @@ public final class Level extends GameCanvas
                 if (f.index <= 0)
                 {
                     // Removal always takes the head of the queue, not necessarily f.
-                    fc.assets.messages.removeElementAt(0);
-                    if (fc.assets.messages.size() > 0)
+                    fc.assets.items.removeElementAt(0);
+                    if (fc.assets.items.size() > 0)
                     {
                         f = fc.assets.get(0);
                     }
@@ -606,42 +606,42 @@ public final class Level extends GameCanvas
                     // and its flag then keeps it from spawning again. Platforms and black holes
                     // are offset by 16 px; 57 only sets its flag. Ordinary tiles never set the
                     // flag, so they draw every frame.
-                    if (!map.spawned[0][row][column])
+                    if (!map.solidArea[0][row][column])
                     {
-                        switch (map.tiles[0][row][column])
+                        switch (map.data[0][row][column])
                         {
                             case 57:
-                                map.spawned[0][row][column] = true;
+                                map.solidArea[0][row][column] = true;
                                 break;
                             case 58:
                                 UiAssets.audio.add(new MovingPlatform(new Vector3(16.0f + x, 16.0f + y), false));
-                                map.spawned[0][row][column] = true;
+                                map.solidArea[0][row][column] = true;
                                 break;
                             case 59:
-                                UiAssets.audio.add(new Banana(new Vector3(x, y)));
-                                map.spawned[0][row][column] = true;
+                                UiAssets.audio.add(new CollectibleCoin(new Vector3(x, y)));
+                                map.solidArea[0][row][column] = true;
                                 break;
                             case 60:
-                                UiAssets.audio.add(new Spike(new Vector3(x, y)));
-                                map.spawned[0][row][column] = true;
+                                UiAssets.audio.add(new Pickup(new Vector3(x, y)));
+                                map.solidArea[0][row][column] = true;
                                 break;
                             case 61:
                                 UiAssets.audio.add(new MovingPlatform(new Vector3(16.0f + x, 16.0f + y), true));
-                                map.spawned[0][row][column] = true;
+                                map.solidArea[0][row][column] = true;
                                 break;
                             case 62:
-                                UiAssets.audio.add(new Gas(new Vector3(x, y)));
-                                map.spawned[0][row][column] = true;
+                                UiAssets.audio.add(new LevelExitPortal(new Vector3(x, y)));
+                                map.solidArea[0][row][column] = true;
                                 break;
                             case 63:
-                                UiAssets.audio.add(new BlackHole(new Vector3(16.0f + x, 16.0f + y)));
-                                map.spawned[0][row][column] = true;
+                                UiAssets.audio.add(new SwirlEntity(new Vector3(16.0f + x, 16.0f + y)));
+                                map.solidArea[0][row][column] = true;
                                 break;
                             default:
-                                if (map.tiles[0][row][column] != 0)
+                                if (map.data[0][row][column] != 0)
                                 {
                                     // Tile code n draws tileset[n - 1]; code 0 is empty.
-                                    Image.draw(batch, tileset[map.tiles[0][row][column] - 1].image, (int) x, (int) y);
+                                    Image.draw(batch, tileset[map.data[0][row][column] - 1].image, (int) x, (int) y);
                                 }
                                 break;
                         }
@@ -653,7 +653,7 @@ public final class Level extends GameCanvas
 
             // Stays false unless the list holds an object with zOrder 201.
             boolean foundCoin = false;
-            for (int i = 0; i < UiAssets.audio.objects.size(); i++)
+            for (int i = 0; i < UiAssets.audio.items.size(); i++)
             {
                 GameObject obj = UiAssets.audio.get(i);
                 obj.draw(batch);
@@ -676,7 +676,7 @@ public final class Level extends GameCanvas
 
             // Drawing the Text On screen Feedback
             FontCache fc = UiAssets.cache;
-            for (int i = 0; i < fc.assets.messages.size(); i++)
+            for (int i = 0; i < fc.assets.items.size(); i++)
             {
                 FrameData f = fc.assets.get(i);
 
@@ -689,7 +689,7 @@ public final class Level extends GameCanvas
 
                 int x1 = (int) (f.startPosition.x / 1000);
                 int y1 = (int) (f.startPosition.y / 1000);
-                fc.font.draw(f.name, batch, x1, y1, 255, 255, 255, 255);
+                fc.font.drawText(f.name, batch, x1, y1, 255, 255, 255, 255);
             }
 
             if (!foundCoin)
@@ -701,7 +701,7 @@ public final class Level extends GameCanvas
                 m.draw(batch);
 
             // Drawn last, so it sits above the buttons.
-            LevelSelectScreen.bitmapFont.draw("Level " + levelNumber, batch, GameManager.screenWidth / 2 - 150, 20, 230, 74, 25, 150);
+            LevelSelectScreen.bitmapFont.drawText("Level " + levelNumber, batch, GameManager.screenWidth / 2 - 150, 20, 230, 74, 25, 150);
         } else
         {
             // Runs for a single frame. It pauses, navigates with the current level number, sleeps
@@ -739,11 +739,11 @@ public final class Level extends GameCanvas
         switch (keyCode)
         {
             case 116:
-                player.horizontalSpeed = -player.moveSpeed;
+                player.horizontalSpeed = -player.horizontalAccel;
                 player.movingLeft = true;
                 break;
             case 117:
-                player.horizontalSpeed = player.moveSpeed;
+                player.horizontalSpeed = player.horizontalAccel;
                 player.movingRight = true;
                 break;
             case 114:
@@ -792,7 +792,7 @@ public final class Level extends GameCanvas
                 switch (b.type)
                 {
                     case ButtonType.LEFT:
-                        player.horizontalSpeed = -player.moveSpeed;
+                        player.horizontalSpeed = -player.horizontalAccel;
                         // If this pointer held a different control, onBack releases that one
                         // first, so sliding from left to right does not leave both flags set. UP
                         // does not do this.
@@ -806,15 +806,15 @@ public final class Level extends GameCanvas
                             onBack(pointer);
                         touchButtonKinds[pointer] = b.type;
                         player.movingRight = true;
-                        player.horizontalSpeed = player.moveSpeed;
+                        player.horizontalSpeed = player.horizontalAccel;
                         break;
                     case ButtonType.UP:
                         player.thrusting = true;
                         touchButtonKinds[pointer] = b.type;
                         break;
                     case ButtonType.PAUSE:
-                        SoundManager.resume(Sounds.click);
-                        SoundManager.stop(Sounds.music);
+                        SoundManager.resume(AnimationIds.SOUND_CLICK);
+                        SoundManager.stop(AnimationIds.SOUND_JET);
                         activeButtons = pauseButtons;
                         // setActive(true) always pairs with paused = true, here and in show() and
                         // pause(). RESUME pairs setActive(false) with paused = false.
@@ -822,21 +822,21 @@ public final class Level extends GameCanvas
                         paused = true;
                         break;
                     case ButtonType.MAIN_MENU:
-                        SoundManager.resume(Sounds.click);
+                        SoundManager.resume(AnimationIds.SOUND_CLICK);
                         GameFlow.navigate(0, 0);
                         break;
                     case ButtonType.NEXT_LEVEL:
-                        SoundManager.resume(Sounds.click);
+                        SoundManager.resume(AnimationIds.SOUND_CLICK);
                         MusicPlayer.stopTracks();
                         MusicPlayer.playEffect("monkey_lander/audio/gameplay1.ogg");
                         // Incremented before navigating so the next level loads. There is no cap
                         // here, and a number above 30 loads no map.
                         levelNumber++;
                         GameFlow.navigate(2, levelNumber);
-                        FlagStore.set("middle");
+                        FlagStore.setFlag("middle");
                         break;
                     case ButtonType.RESTART:
-                        SoundManager.resume(Sounds.click);
+                        SoundManager.resume(AnimationIds.SOUND_CLICK);
                         // The gameplay track restarts only when restarting from the level-complete
                         // screen, not from the pause menu.
                         if(activeButtons == levelCompleteButtons)
@@ -844,7 +844,7 @@ public final class Level extends GameCanvas
                         GameFlow.navigate(2, levelNumber);
                         break;
                     case ButtonType.RESUME:
-                        SoundManager.resume(Sounds.click);
+                        SoundManager.resume(AnimationIds.SOUND_CLICK);
                         activeButtons = playButtons;
                         player.setActive(false);
                         paused = false;
@@ -887,7 +887,7 @@ public final class Level extends GameCanvas
     {
         // Toggles between play and pause, with the same button, flag and setActive pairing as the
         // PAUSE and RESUME buttons.
-        SoundManager.resume(Sounds.click);
+        SoundManager.resume(AnimationIds.SOUND_CLICK);
         if(paused)
         {
             activeButtons = playButtons;
@@ -903,7 +903,7 @@ public final class Level extends GameCanvas
     @Override
     public void pause()
     {
-        SoundManager.stop(Sounds.music);
+        SoundManager.stop(AnimationIds.SOUND_JET);
         activeButtons = pauseButtons;
         player.setActive(true);
         paused = true;
@@ -953,7 +953,7 @@ public final class Level extends GameCanvas
             activeButtons = levelCompleteButtons;
             // Truncated to int. Three bananas and maxSpeed 0.25 give 600 + 300 = 900. A maxSpeed
             // above 1 lowers the score.
-            score = (int) (bananaCount * 200 + 400 * (1 - player.thrustEffect.maxSpeed));
+            score = (int) (bananaCount * 200 + 400 * (1 - player.thrustEffect.fillRatio));
             // Whole seconds since construction, including time spent paused.
             elapsedSeconds = (int) ((GameUtils.now() - startTime) / 1000);
             levelCompleteButtons.add(new MenuButton(ButtonType.NONE, GameManager.screenWidth / 2, GameManager.screenHeight / 2 + 55, "" + score, LevelSelectScreen.bitmapFont));
@@ -970,14 +970,14 @@ public final class Level extends GameCanvas
             String preferenceKey = "MONKEY_LEVEL_BANANAS_" + levelNumber;
             // Best banana count per level, stored as a string and only ever raised. A stored value
             // that is not a number makes parseInt throw.
-            if(Integer.parseInt(Preferences.getString(preferenceKey, "0")) < bananaCount)
-                Preferences.setString(preferenceKey, ""+bananaCount);
+            if(Integer.parseInt(Preferences.get(preferenceKey, "0")) < bananaCount)
+                Preferences.set(preferenceKey, ""+bananaCount);
 
             // Unlocks one more level only when the completed level is the highest unlocked one.
             // Replaying an earlier level changes nothing.
             if(levelNumber == LevelSelectScreen.unlockedLevels) {
                 LevelSelectScreen.unlockedLevels++;
-                Preferences.setString("MONKEY_LEVELS", ""+LevelSelectScreen.unlockedLevels);
+                Preferences.set("MONKEY_LEVELS", ""+LevelSelectScreen.unlockedLevels);
             }
         }
     }

@@ -62,6 +62,6 @@ public final class LevelExitPortal extends GameObject {
 
     @Override
     public final void draw(final PolygonSpriteBatch batch) {
-        Image.drawImage(batch, super.animation.frames[super.animation.currentAnim][super.animation.currentFrame], (int) this.position.x - super.animation.getWidth() / 2, (int) this.position.y - super.animation.getHeight() / 2);
+        Image.draw(batch, super.animation.frames[super.animation.currentAnim][super.animation.currentFrame], (int) this.position.x - super.animation.getWidth() / 2, (int) this.position.y - super.animation.getHeight() / 2);
     }
 }

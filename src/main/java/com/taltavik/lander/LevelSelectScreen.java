@@ -9,6 +9,8 @@ import com.taltavik.game.GameManager;
 import com.taltavik.game.ScrollingText;
 import com.taltavik.game.Vector3;
 
+import static com.taltavik.lander.MenuButton.ButtonType.*;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Vector;

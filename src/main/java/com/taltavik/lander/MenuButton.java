@@ -62,7 +62,7 @@ public final class MenuButton extends Rectangle {
     }
 
     /**
-     * For TYPE_11, text must parse as an integer level number; it also indexes Hud.stars.
+     * For LEVEL, text must parse as an integer level number; it also indexes LevelSelectScreen.bananasPerLevel.
      */
     public MenuButton(final int type, final int x, final int y, final Image image, final String text, final BitmapFont font) {
         super();
@@ -77,7 +77,7 @@ public final class MenuButton extends Rectangle {
         this.images[this.imageIndex] = image;
         this.font = font;
         this.text = text;
-        if (type == ButtonType.TYPE_11) {
+        if (type == ButtonType.LEVEL) {
             this.levelNumber = Integer.parseInt(text);
         }
     }
@@ -117,39 +117,39 @@ public final class MenuButton extends Rectangle {
     }
 
     public final void draw(final PolygonSpriteBatch g) {
-        // TYPE_16, 15 and 19 show image 0 while their Progress flag is true and image 1 otherwise.
+        // MUSIC, SOUND and VIBRATE show image 0 while their MenuScreen flag is on and image 1 otherwise.
         // Every other type is reset to 0 on each draw.
-        if (this.type == ButtonType.TYPE_16) {
-            this.imageIndex = (Progress.stateA ? 0 : 1);
-        } else if (this.type == ButtonType.TYPE_15) {
-            this.imageIndex = (Progress.stateB ? 0 : 1);
-        } else if (this.type == ButtonType.TYPE_19) {
-            this.imageIndex = (Progress.stateC ? 0 : 1);
+        if (this.type == ButtonType.MUSIC) {
+            this.imageIndex = (MenuScreen.musicOn ? 0 : 1);
+        } else if (this.type == ButtonType.SOUND) {
+            this.imageIndex = (MenuScreen.soundOn ? 0 : 1);
+        } else if (this.type == ButtonType.VIBRATE) {
+            this.imageIndex = (MenuScreen.vibrateOn ? 0 : 1);
         } else {
             this.imageIndex = 0;
         }
         if (this.images[this.imageIndex] != null) {
             // Image centred in the rectangle: width 200 and image width 120 give x + 40.
-            Image.drawImage(g, this.images[this.imageIndex], (int) (this.x + (this.width - this.images[this.imageIndex].getWidth()) / 2.0f), (int) (this.y + (this.height - this.images[this.imageIndex].getHeight()) / 2.0f), 255, 255, 255, this.alpha);
+            Image.draw(g, this.images[this.imageIndex], (int) (this.x + (this.width - this.images[this.imageIndex].getWidth()) / 2.0f), (int) (this.y + (this.height - this.images[this.imageIndex].getHeight()) / 2.0f), 255, 255, 255, this.alpha);
         }
         if (this.text != null && this.font != null) {
             // Text is centred, then raised 20 px.
             this.font.drawText(this.text, g, (int) (this.x + (this.width - this.font.getTextWidth(this.text)) / 2.0f), (int) (this.y + (this.height - this.font.lineHeight) / 2.0f) - 20, 230, 74, 25, 255);
         }
-        if (this.type == ButtonType.TYPE_11) {
+        if (this.type == ButtonType.LEVEL) {
             // The level stays locked while coins are below its number, re-parsed on every draw:
             // "5" locks until 5 coins. This needs an image at imageIndex.
-            if (Hud.coinCount < Integer.parseInt(this.text)) {
-                Image.drawImage(g, Hud.lockImage, (int) (this.x + (this.width - this.images[this.imageIndex].getWidth()) / 2.0f) + 5, (int) (this.y + (this.height - this.images[this.imageIndex].getHeight()) / 2.0f));
+            if (LevelSelectScreen.unlockedLevels < Integer.parseInt(this.text)) {
+                Image.draw(g, LevelSelectScreen.lockImage, (int) (this.x + (this.width - this.images[this.imageIndex].getWidth()) / 2.0f) + 5, (int) (this.y + (this.height - this.images[this.imageIndex].getHeight()) / 2.0f));
             } else {
                 // Up to three stars at x + 10, + 33 and + 56, each 23 px apart.
-                Image.drawImage(g, MenuButton.defaultImage, (int) this.x + 10, (int) this.y + 35);
-                if (Hud.stars[this.levelNumber] > 0) {
-                    Image.drawImage(g, Hud.starImage, (int) this.x + 10, (int) this.y + 35);
-                    if (Hud.stars[this.levelNumber] > 1) {
-                        Image.drawImage(g, Hud.starImage, (int) this.x + 33, (int) this.y + 35);
-                        if (Hud.stars[this.levelNumber] > 2) {
-                            Image.drawImage(g, Hud.starImage, (int) this.x + 56, (int) this.y + 35);
+                Image.draw(g, MenuButton.defaultImage, (int) this.x + 10, (int) this.y + 35);
+                if (LevelSelectScreen.bananasPerLevel[this.levelNumber] > 0) {
+                    Image.draw(g, LevelSelectScreen.bananaFilled, (int) this.x + 10, (int) this.y + 35);
+                    if (LevelSelectScreen.bananasPerLevel[this.levelNumber] > 1) {
+                        Image.draw(g, LevelSelectScreen.bananaFilled, (int) this.x + 33, (int) this.y + 35);
+                        if (LevelSelectScreen.bananasPerLevel[this.levelNumber] > 2) {
+                            Image.draw(g, LevelSelectScreen.bananaFilled, (int) this.x + 56, (int) this.y + 35);
                         }
                     }
                 }
@@ -165,58 +165,37 @@ public final class MenuButton extends Rectangle {
     }
 
     /**
-     * Button type codes 1 to 22. typeCodes lists them in order.
+     * Button type codes 1 to 25, and NONE (0) for a panel that is only drawn. typeCodes lists
+     * them in order.
      */
     public static final class ButtonType {
-        public static final int TYPE_01;
-        public static final int TYPE_02;
-        public static final int TYPE_03;
-        public static final int TYPE_04;
-        public static final int TYPE_05;
-        public static final int TYPE_06;
-        public static final int TYPE_07;
-        public static final int TYPE_08;
-        public static final int TYPE_09;
-        public static final int TYPE_10;
-        public static final int TYPE_11;
-        public static final int TYPE_12;
-        public static final int TYPE_13;
-        public static final int TYPE_14;
-        public static final int TYPE_15;
-        public static final int TYPE_16;
-        public static final int TYPE_17;
-        public static final int TYPE_18;
-        public static final int TYPE_19;
-        public static final int TYPE_20;
-        public static final int TYPE_21;
-        public static final int TYPE_22;
-        private static final int[] typeCodes;
-
-        static {
-            TYPE_01 = 1;
-            TYPE_02 = 2;
-            TYPE_03 = 3;
-            TYPE_04 = 4;
-            TYPE_05 = 5;
-            TYPE_06 = 6;
-            TYPE_07 = 7;
-            TYPE_08 = 8;
-            TYPE_09 = 9;
-            TYPE_10 = 10;
-            TYPE_11 = 11;
-            TYPE_12 = 12;
-            TYPE_13 = 13;
-            TYPE_14 = 14;
-            TYPE_15 = 15;
-            TYPE_16 = 16;
-            TYPE_17 = 17;
-            TYPE_18 = 18;
-            TYPE_19 = 19;
-            TYPE_20 = 20;
-            TYPE_21 = 21;
-            TYPE_22 = 22;
-            typeCodes = new int[] { ButtonType.TYPE_01, ButtonType.TYPE_02, ButtonType.TYPE_03, ButtonType.TYPE_04, ButtonType.TYPE_05, ButtonType.TYPE_06, ButtonType.TYPE_07, ButtonType.TYPE_08, ButtonType.TYPE_09, ButtonType.TYPE_10, ButtonType.TYPE_11, ButtonType.TYPE_12, ButtonType.TYPE_13, ButtonType.TYPE_14, ButtonType.TYPE_15, ButtonType.TYPE_16, ButtonType.TYPE_17, ButtonType.TYPE_18, ButtonType.TYPE_19, ButtonType.TYPE_20, ButtonType.TYPE_21, ButtonType.TYPE_22 };
-        }
+        public static final int NONE = 0;
+        public static final int PLAY = 1;
+        public static final int HELP = 2;
+        public static final int MORE = 3;
+        public static final int EXIT = 4;
+        public static final int FACEBOOK = 5;
+        public static final int TWITTER = 6;
+        public static final int GOOGLE_PLUS = 7;
+        public static final int FEEDBACK = 8;
+        public static final int CREDITS = 9;
+        public static final int MORE_GAMES = 10;
+        public static final int LEVEL = 11;
+        public static final int BACK = 12;
+        public static final int SCROLL_LEFT = 13;
+        public static final int SCROLL_RIGHT = 14;
+        public static final int SOUND = 15;
+        public static final int MUSIC = 16;
+        public static final int PAUSE = 17;
+        public static final int UP = 18;
+        public static final int VIBRATE = 19;
+        public static final int LEFT = 20;
+        public static final int RIGHT = 21;
+        public static final int MAIN_MENU = 22;
+        public static final int NEXT_LEVEL = 23;
+        public static final int RESTART = 24;
+        public static final int RESUME = 25;
+        private static final int[] typeCodes = new int[] { ButtonType.PLAY, ButtonType.HELP, ButtonType.MORE, ButtonType.EXIT, ButtonType.FACEBOOK, ButtonType.TWITTER, ButtonType.GOOGLE_PLUS, ButtonType.FEEDBACK, ButtonType.CREDITS, ButtonType.MORE_GAMES, ButtonType.LEVEL, ButtonType.BACK, ButtonType.SCROLL_LEFT, ButtonType.SCROLL_RIGHT, ButtonType.SOUND, ButtonType.MUSIC, ButtonType.PAUSE, ButtonType.UP, ButtonType.VIBRATE, ButtonType.LEFT, ButtonType.RIGHT, ButtonType.MAIN_MENU, ButtonType.NEXT_LEVEL, ButtonType.RESTART, ButtonType.RESUME };
 
         /**
          * Returns a copy, so callers cannot change the table.

@@ -11,6 +11,8 @@ import com.taltavik.game.GameManager;
 import com.taltavik.game.ScrollingText;
 import com.taltavik.game.Vector3;
 
+import static com.taltavik.lander.MenuButton.ButtonType.*;
+
 import java.util.ArrayList;
 
 public final class MenuScreen extends GameCanvas {
@@ -193,7 +195,7 @@ public final class MenuScreen extends GameCanvas {
         switch (index) {
             // Index 0 matches "Yes", the first option of the exit dialog.
             case 0:
-                GameUtils.exitApp();
+                Engine.instance.exit();
                 break;
         }
     }

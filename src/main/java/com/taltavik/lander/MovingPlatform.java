@@ -33,7 +33,7 @@ public final class MovingPlatform extends GameObject {
 	@Override
 	public void update() {
 		// With no ships left the platform freezes: no motion, no bounds update and no animation.
-		if (Level.shipsLeft > 0) {
+		if (Level.levelNumber > 0) {
 			if (this.bounds == null)
 				this.bounds = new BoundsRect(this, this.stateIndex, this.animationIndex);
 
@@ -59,8 +59,8 @@ public final class MovingPlatform extends GameObject {
 			Image.draw(aBatch, (this.animation.frames[this.animation.currentAnim][this.animation.currentFrame]), (int) this.position.x - this.animation.getWidth() / 2, (int) this.position.y - this.animation.getHeight() / 2);
 
 			// draw message if hint is on
-			if (Level.hintState == 1) {
-				Fonts.font.drawText("Land Here", aBatch, (int) this.position.x - this.animation.getWidth() / 2, (int) this.position.y - this.animation.getHeight() / 2 - 30, 255, 0, 0, 150);
+			if (Level.levelNumber == 1) {
+				LevelSelectScreen.bitmapFont.drawText("Land Here", aBatch, (int) this.position.x - this.animation.getWidth() / 2, (int) this.position.y - this.animation.getHeight() / 2 - 30, 255, 0, 0, 150);
 			}
 		}
 	}

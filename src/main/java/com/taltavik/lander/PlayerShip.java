@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.platform.GameUtils;
 import com.taltavik.platform.ObjectList;
 import com.taltavik.platform.SpineInstance;
-import com.taltavik.flags.LevelFlags;
+import com.taltavik.ads.FlagStore;
 import com.taltavik.game.BoundsRect;
 import com.taltavik.game.GameManager;
 import com.taltavik.game.GameObject;
@@ -178,13 +178,13 @@ public final class PlayerShip extends GameObject {
 		if (this.animation.currentAnim == AnimationIds.levelComplete) {
 			if (GameUtils.now() - deathTime > 2500 && !respawning) {
 				respawning = true;
-				if (LevelFlags.isSet("start")) {
-					ScreenManager.nextScreen = 53;
-					LevelFlags.clear("start");
-					LevelFlags.set("end");
-				} else if (LevelFlags.isSet("middle")) {
-					ScreenManager.nextScreen = 53;
-					LevelFlags.clear("middle");
+				if (FlagStore.isFlagSet("start")) {
+					GameFlow.actionCode = 53;
+					FlagStore.clearFlag("start");
+					FlagStore.setFlag("end");
+				} else if (FlagStore.isFlagSet("middle")) {
+					GameFlow.actionCode = 53;
+					FlagStore.clearFlag("middle");
 				} else {
 					restart();
 				}
@@ -234,7 +234,7 @@ public final class PlayerShip extends GameObject {
 			}
 
 			// When the level isn't running, idle overrides whatever was chosen above.
-			if (!Level.running) {
+			if (!Level.inputActive) {
 				this.animation.play(AnimationIds.idle, false, 1);
 			}
 
@@ -315,7 +315,7 @@ public final class PlayerShip extends GameObject {
 			prevVelocityX *= drag;
 
 			// v = v0 + t*a
-			long t = Level.running ? 16 : 0;
+			long t = Level.inputActive ? 16 : 0;
 			// Fixed step t = 16 per update, and t = 0 freezes motion while the level isn't
 			// running. With gravity 0.0001, velocity grows by 0.0016 per step and the offset is
 			// 0.0128 + 16·v0.
@@ -353,8 +353,8 @@ public final class PlayerShip extends GameObject {
 						// way kills the ship.
 						if (temp.zOrder == 200 && bounds.top < temp.bounds.top && bounds.left > temp.bounds.left && bounds.right < temp.bounds.right) {
 							SoundManager.updateAll();
-							SoundManager.resume(AnimationIds.soundLanded);
-							GameSounds.stop();
+							SoundManager.resume(AnimationIds.SOUND_PLAYER_WIN);
+							MusicPlayer.stopTracks();
 							((MovingPlatform) temp).moving = false;
 
 							// game win, level win, next level
@@ -375,21 +375,21 @@ public final class PlayerShip extends GameObject {
 							setActive(true);
 
 							this.position.y += this.animation.getHeight() / 2;
-							if (Settings.scoreEnabled)
-								GameUtils.addScore(300);
+							if (MenuScreen.vibrateOn)
+								GameUtils.vibrate(300);
 							this.animation.play(AnimationIds.die, false, 1);
 						} else if (temp.zOrder == 202)
 						{
 							// Animation 1 marks the object as already triggered, so the sound and
 							// play happen once.
 							if (temp.animation.currentAnim != 1) {
-								SoundManager.resume(AnimationIds.soundHit);
+								SoundManager.resume(AnimationIds.SOUND_FRUIT);
 								temp.animation.play(1, false, 1);
 							}
 						} else if (temp.zOrder == 203)// exit
 						{
 							if (temp.animation.currentAnim != 1) {
-								SoundManager.resume(AnimationIds.soundPortal);
+								SoundManager.resume(AnimationIds.SOUND_FUEL_UP);
 								// The exit resets the fuel ratio to 0 and flags the portal to
 								// trigger the win.
 								thrustEffect.fillRatio = 0;
@@ -412,14 +412,14 @@ public final class PlayerShip extends GameObject {
 			float dY = centerScreenY - position.y;
 
 			// The tile map scrolls by the ship's offset from screen center.
-			Level.tileMap.scroll(-dX, -dY);
+			Level.level.scroll(-dX, -dY);
 
 			// Bottom corners test the height map and top corners the low map. The first hit
 			// explodes the ship.
-			TileInfo ti0 = Level.tileMap.tileAt(bounds.right, bounds.bottom);
-			TileInfo ti1 = Level.tileMap.tileAt(bounds.right, bounds.top);
-			TileInfo ti2 = Level.tileMap.tileAt(bounds.left, bounds.bottom);
-			TileInfo ti3 = Level.tileMap.tileAt(bounds.left, bounds.top);
+			TileInfo ti0 = Level.level.tileAt(bounds.right, bounds.bottom);
+			TileInfo ti1 = Level.level.tileAt(bounds.right, bounds.top);
+			TileInfo ti2 = Level.level.tileAt(bounds.left, bounds.bottom);
+			TileInfo ti3 = Level.level.tileAt(bounds.left, bounds.top);
 
 			if (ti0 != null && HeightMaps.isAboveHeightMap(bounds.right, bounds.bottom, ti0)) {
 				new StringBuilder("Colliding with ").append(ti0.tileId);
@@ -445,20 +445,20 @@ public final class PlayerShip extends GameObject {
 				{
 					// PLayer moved off screen
 					SoundManager.updateAll();
-					SoundManager.resume(AnimationIds.soundFail);
+					SoundManager.resume(AnimationIds.SOUND_PLAYER_DIE);
 					thrustEffect = null;
 					alive = false;
-					Level.shipOut = true;
+					Level.levelLoaded = true;
 				} else // update fuel gauge
 				{
-					if (this.animation.currentAnim == AnimationIds.down || !Level.running) {
-						SoundManager.stop(AnimationIds.soundThrust);
+					if (this.animation.currentAnim == AnimationIds.down || !Level.inputActive) {
+						SoundManager.stop(AnimationIds.SOUND_JET);
 						alarmOn = false;
 					} else {
 						// alarmOn tracks the thrust sound, so it is resumed once rather than every
 						// update.
 						if (!alarmOn) {
-							SoundManager.resume(AnimationIds.soundThrust);
+							SoundManager.resume(AnimationIds.SOUND_JET);
 							alarmOn = true;
 						}
 					}
@@ -472,8 +472,8 @@ public final class PlayerShip extends GameObject {
 
 	public void restart() {
 		respawning = false;
-		Level.reset();
-		Level.playing = false;
+		Level.showLevelComplete();
+		Level.inputActive = false;
 	}
 
 	double prevY, prevX;
@@ -491,8 +491,8 @@ public final class PlayerShip extends GameObject {
 	private void explode() {
 		setActive(true);
 
-		if (Settings.scoreEnabled)
-			GameUtils.addScore(300);
+		if (MenuScreen.vibrateOn)
+			GameUtils.vibrate(300);
 
 		this.position.y += (this.animation.getHeight() / 2);
 		this.animation.play(AnimationIds.die, true, 1);
@@ -506,18 +506,18 @@ public final class PlayerShip extends GameObject {
 	public void setActive(boolean active) {
 		if (active) {
 			alive = false;
-			Level.activeObjects.remove(Level.shipEntry);
+			Level.playButtons.remove(Level.pauseButton);
 		} else {
 			alive = true;
 			// updated on call to update()
 			lastUpdateTime = GameUtils.now();
-			Level.activeObjects.add(Level.shipEntry);
+			Level.playButtons.add(Level.pauseButton);
 		}
 	}
 
 	@Override
 	public void draw(PolygonSpriteBatch aBatch) {
-		SpineInstance.render(aBatch, this.animation.spineInstance.skeleton);
+		SpineInstance.draw(aBatch, this.animation.spineInstance.skeleton);
 
 		if (thrustEffect != null) {
 			thrustEffect.draw(aBatch);
@@ -559,7 +559,7 @@ public final class PlayerShip extends GameObject {
 	public void onMessage(String aMessage) {
 		if (aMessage.equals("PLAYER_DIE")) {
 			SoundManager.updateAll();
-			SoundManager.resume(AnimationIds.soundFail);
+			SoundManager.resume(AnimationIds.SOUND_PLAYER_DIE);
 		}
 	}
 }

@@ -21,7 +21,7 @@ public final class SoundManager {
 	 */
 	public static void resume(Object id) {
 		// check if any sounds were added
-		if (sounds != null && Settings.soundEnabled) {
+		if (sounds != null && MenuScreen.soundOn) {
 			// check if sound id present in list
 			SoundEntry se = (SoundEntry) sounds.get(id);
 

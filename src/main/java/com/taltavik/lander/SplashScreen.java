@@ -22,7 +22,7 @@ public final class SplashScreen extends GameCanvas {
 	public void update() {
 		// After 2000 the splash hands over to screen 0.
 		if (GameUtils.now() - this.startTime > 2000) {
-			ScreenManager.setScreen(0, 0);
+			GameFlow.navigate(0, 0);
 		}
 	}
 

@@ -6,8 +6,8 @@ import com.taltavik.AdContext;
 import com.taltavik.AdNetwork;
 import com.taltavik.admanager.AdManager;
 import com.taltavik.admanager.InterstitialAdBase;
-import com.taltavik.util.Logger;
-import com.taltavik.util.ThreadUtil;
+import com.taltavik.platform.Logger;
+import com.taltavik.platform.GameUtils;
 import com.unity3d.ads.android.IUnityAdsListener;
 import com.unity3d.ads.android.UnityAds;
 
@@ -70,7 +70,7 @@ public class UnityInterstitialAd extends InterstitialAdBase implements AdNetwork
         UnityAds.setListener(this);
         // Block until an ad can be shown or loading has ended
         while (loading && !UnityAds.canShow()) {
-            ThreadUtil.sleep(500);
+            GameUtils.sleep(500);
         }
         // canShow is checked again because the loop also ends when loading is cleared by a failure
         // or by markCompleted.
@@ -93,7 +93,7 @@ public class UnityInterstitialAd extends InterstitialAdBase implements AdNetwork
 
     @Override
     public final boolean wasShown() {
-        ThreadUtil.sleep(AdContext.pollDelay);
+        GameUtils.sleep(AdContext.pollDelay);
         return shown;
     }
 

@@ -6,8 +6,8 @@ import com.taltavik.AdContext;
 import com.taltavik.AdNetwork;
 import com.taltavik.admanager.AdManager;
 import com.taltavik.admanager.VideoAdBase;
-import com.taltavik.util.Logger;
-import com.taltavik.util.ThreadUtil;
+import com.taltavik.platform.Logger;
+import com.taltavik.platform.GameUtils;
 import com.unity3d.ads.android.IUnityAdsListener;
 import com.unity3d.ads.android.UnityAds;
 
@@ -66,7 +66,7 @@ public class UnityVideoAd extends VideoAdBase implements AdNetwork, IUnityAdsLis
         UnityAds.setListener(this);
         // Block until an ad can be shown or loading has ended
         while (loading && !UnityAds.canShow()) {
-            ThreadUtil.sleep(500);
+            GameUtils.sleep(500);
         }
         // canShow is checked again because the wait also ends when a fetch failure or
         // markCompleted clears loading.
@@ -90,7 +90,7 @@ public class UnityVideoAd extends VideoAdBase implements AdNetwork, IUnityAdsLis
     @Override
     public final boolean wasShown() {
         // Sleeps before reading, so a caller polling wasShown in a loop checks once per pollDelay.
-        ThreadUtil.sleep(AdContext.pollDelay);
+        GameUtils.sleep(AdContext.pollDelay);
         return shown;
     }
 

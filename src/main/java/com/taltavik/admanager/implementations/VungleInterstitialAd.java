@@ -6,8 +6,8 @@ import com.taltavik.AdContext;
 import com.taltavik.AdNetwork;
 import com.taltavik.admanager.AdManager;
 import com.taltavik.admanager.InterstitialAdBase;
-import com.taltavik.util.Logger;
-import com.taltavik.util.ThreadUtil;
+import com.taltavik.platform.Logger;
+import com.taltavik.platform.GameUtils;
 import com.vungle.publisher.AdConfig;
 import com.vungle.publisher.EventListener;
 import com.vungle.publisher.VunglePub;
@@ -66,13 +66,13 @@ public class VungleInterstitialAd extends InterstitialAdBase implements AdNetwor
 
         // Wait for the SDK to be initialised on the UI thread
         while (vunglePub == null && loading) {
-            ThreadUtil.sleep(500);
+            GameUtils.sleep(500);
         }
 
         // Waits until an ad is playable, or until onAdPlayableChanged, onAdUnavailable or
         // markCompleted clears loading.
         while (loading && !vunglePub.isAdPlayable()) {
-            ThreadUtil.sleep(500);
+            GameUtils.sleep(500);
         }
         if (failed || !vunglePub.isAdPlayable()) {
             return false;
@@ -97,7 +97,7 @@ public class VungleInterstitialAd extends InterstitialAdBase implements AdNetwor
 
     @Override
     public final boolean wasShown() {
-        ThreadUtil.sleep(AdContext.pollDelay);
+        GameUtils.sleep(AdContext.pollDelay);
         return shown;
     }
 

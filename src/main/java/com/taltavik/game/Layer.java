@@ -1,0 +1,6 @@
+package com.taltavik.game;
+
+/** The drawing layers, first to sixth. */
+public enum Layer {
+    FIRST, SECOND, THIRD, FOURTH, FIFTH, SIXTH
+}

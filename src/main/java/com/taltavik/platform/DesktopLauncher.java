@@ -1,0 +1,14 @@
+package com.taltavik.platform;
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+/** Starts the game in an 800x480 desktop window. */
+public final class DesktopLauncher {
+    public static void main(String[] args) {
+        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setTitle("Monkey Adventure");
+        config.setWindowedMode(800, 480);
+        new Lwjgl3Application(new Engine(), config);
+    }
+}

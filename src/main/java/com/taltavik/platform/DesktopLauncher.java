@@ -9,6 +9,8 @@ public final class DesktopLauncher {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("Monkey Adventure");
         config.setWindowedMode(800, 480);
+        // The game steps its physics once a frame, as at 60 frames a second.
+        config.setForegroundFPS(60);
         new Lwjgl3Application(new Engine(), config);
     }
 }

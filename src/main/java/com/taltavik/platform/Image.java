@@ -81,10 +81,9 @@ public final class Image {
 
     /** Tinted draw; the colour and alpha run from 0 to 255. */
     public static void draw(PolygonSpriteBatch batch, Image image, int x, int y, int r, int g, int b, int a) {
-        Color old = batch.getColor().cpy();
         batch.setColor(r / 255f, g / 255f, b / 255f, a / 255f);
         batch.draw(image.region(), x, y);
-        batch.setColor(old);
+        batch.setColor(Color.WHITE);
     }
 
     /** Draws the left share {@code percent} (0 to 100) of the image's width, as a bar. */
@@ -109,9 +108,8 @@ public final class Image {
             white = new Texture(p);
             p.dispose();
         }
-        Color old = batch.getColor().cpy();
         batch.setColor(r / 255f, g / 255f, b / 255f, 1f);
         batch.draw(white, 0, 0, width, height);
-        batch.setColor(old);
+        batch.setColor(Color.WHITE);
     }
 }

@@ -785,7 +785,8 @@ public final class Level extends GameCanvas
         inputActive = true;
         // Every button containing the point reacts, not just the topmost. The NONE panels match no
         // case.
-        for (MenuButton b : activeButtons)
+        // A copy is walked, since PAUSE takes the pause button out of playButtons.
+        for (MenuButton b : new ArrayList<>(activeButtons))
         {
             if (b.contains(new Vector3(x, y)))
             {

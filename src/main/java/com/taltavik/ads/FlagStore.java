@@ -11,23 +11,24 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public abstract class FlagStore {
 
-    private static final Set<String> flags = ConcurrentHashMap.newKeySet();
+    /** The registered store: the points set are its own, so a new game starts with none. */
     public static FlagStore instance;
+    private final Set<String> flags = ConcurrentHashMap.newKeySet();
 
     protected FlagStore() {
         instance = this;
     }
 
     public static void setFlag(String name) {
-        flags.add(name);
+        instance.flags.add(name);
     }
 
     public static boolean isFlagSet(String name) {
-        return flags.contains(name);
+        return instance.flags.contains(name);
     }
 
     public static void clearFlag(String name) {
-        flags.remove(name);
+        instance.flags.remove(name);
         AdManager.showAd(name);
     }
 

@@ -5,26 +5,133 @@ import android.os.Looper;
 import com.taltavik.AdContext;
 import com.taltavik.AdNetwork;
 import com.taltavik.admanager.implementations.UnityInterstitialAd;
+import com.taltavik.admanager.implementations.UnityVideoAd;
+import com.taltavik.admanager.implementations.VungleInterstitialAd;
+import com.taltavik.admanager.implementations.VungleVideoAd;
+import com.taltavik.ads.FlagStore;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The four ad networks on Android (Robolectric), through the SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdNetworksTest {
-    @Test
-    public void unity() throws Exception {
+
+    private final AtomicInteger shown = new AtomicInteger(), returned = new AtomicInteger();
+
+    @Before
+    public void setUp() {
         AdContext.activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdContext.settings.put("unity_key", "k");
-        AdContext.settings.put("unity_start", "s");
-        AdNetwork ad = new UnityInterstitialAd();
-        final boolean[] r = new boolean[2];
-        Thread t = new Thread(() -> { r[0] = ad.load("start"); r[1] = true; });
-        t.start();
-        while (!r[1]) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10); }
-        assertTrue(r[0]);
+        AdContext.settings.clear();
+        AdContext.activeAds.clear();
+        AdContext.pollDelay = 1;
+        UnityInterstitialAd.reset();
+        UnityVideoAd.reset();
+        VungleInterstitialAd.reset();
+        VungleVideoAd.reset();
+        new FlagStore() {
+            @Override
+            public void onAdShown() {
+                shown.incrementAndGet();
+            }
+
+            @Override
+            public void onReturn() {
+                returned.incrementAndGet();
+            }
+        };
+    }
+
+    /** Runs the work off the main thread, as AdManager does, while the main looper runs what it posts. */
+    private static void offMainThread(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.start();
+        BooleanSupplier done = () -> !thread.isAlive();
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                thread.join(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static boolean load(AdNetwork ad, String point) {
+        boolean[] loaded = new boolean[1];
+        offMainThread(() -> loaded[0] = ad.load(point));
+        return loaded[0];
+    }
+
+    private void loadsShowsAndCloses(AdNetwork ad, String key, String spot) {
+        AdContext.settings.put(key, "key");
+        AdContext.settings.put(spot, "spot");
+        assertTrue(load(ad, "start"));
+        assertTrue(AdContext.activeAds.contains(ad));
+        ad.show();
+        assertTrue(ad.wasShown());
+        assertEquals(1, shown.get());
+        assertEquals(1, returned.get());
+        assertFalse(AdContext.activeAds.contains(ad));
+    }
+
+    @Test
+    public void unityInterstitial() {
+        loadsShowsAndCloses(new UnityInterstitialAd(), "unity_key", "unity_start");
+    }
+
+    @Test
+    public void unityVideo() {
+        loadsShowsAndCloses(new UnityVideoAd(), "unity_key", "unityVideo_start");
+    }
+
+    @Test
+    public void vungleInterstitial() {
+        loadsShowsAndCloses(new VungleInterstitialAd(), "vungle_key", "vungle_start");
+    }
+
+    @Test
+    public void vungleVideo() {
+        loadsShowsAndCloses(new VungleVideoAd(), "vungle_key", "vungleVideo_start");
+    }
+
+    @Test
+    public void eachNetworkRefusesWithoutItsKeyOrPoint() {
+        AdNetwork[] ads = {new UnityInterstitialAd(), new UnityVideoAd(), new VungleInterstitialAd(), new VungleVideoAd()};
+        for (AdNetwork ad : ads) {
+            assertFalse(load(ad, "start"));
+        }
+        AdContext.settings.put("unity_key", "key");
+        AdContext.settings.put("vungle_key", "key");
+        AdContext.settings.put("unity_middle", "spot");
+        AdContext.settings.put("vungle_middle", "spot");
+        for (AdNetwork ad : ads) {
+            assertFalse(load(ad, "start"));
+        }
+        assertTrue(AdContext.activeAds.isEmpty());
+    }
+
+    @Test
+    public void theManagerShowsTheFirstNetworkThatLoadsOrGoesOn() {
+        AdManager manager = new AdManager();
+        offMainThread(() -> manager.show("end"));
+        assertEquals(0, shown.get());
+        assertEquals(1, returned.get());
+
+        AdContext.settings.put("vungle_key", "key");
+        AdContext.settings.put("vungleVideo_end", "spot");
+        offMainThread(() -> manager.show("end"));
+        assertEquals(1, shown.get());
+        assertEquals(2, returned.get());
     }
 }

@@ -11,7 +11,7 @@ import com.taltavik.game.Vector3;
 import java.util.Random;
 
 /**
- * Bobbing coin. Entering state 1 counts it toward Level.coinCount.
+ * Bobbing coin. Entering state 1 counts it toward Level.bananaCount.
  */
 public final class CollectibleCoin extends GameObject {
 
@@ -66,7 +66,7 @@ public final class CollectibleCoin extends GameObject {
     public final void draw(final PolygonSpriteBatch batch) {
         // Position is the centre, so drawing starts half a frame up and left.
         Image.draw(batch, super.animation.frames[super.animation.currentAnim][super.animation.currentFrame], (int) this.position.x - super.animation.getWidth() / 2, (int) this.position.y - super.animation.getHeight() / 2);
-        // Label shown under the coin only while the objective is 1.
+        // Label shown under the coin only on the first level.
         if (Level.levelNumber == 1) {
             LevelSelectScreen.bitmapFont.drawText("Collect This", batch, (int) this.position.x - LevelSelectScreen.bitmapFont.getTextWidth("Collect This") / 2, super.bounds.bottom, 255, 0, 0, 150);
         }

@@ -5,7 +5,7 @@ import com.taltavik.game.GameCanvas;
 import com.taltavik.game.ScrollingText;
 
 /**
- * Shows a full-screen background image. Any touch leaves through showScreen(3, 0).
+ * Shows a full-screen background image. Any touch leaves through GameFlow.navigate(3, 0), to the credits.
  */
 public final class CongratulationsScreen extends GameCanvas {
 

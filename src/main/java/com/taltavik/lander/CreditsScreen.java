@@ -170,7 +170,7 @@ public final class CreditsScreen extends GameCanvas
         // Restart from the bottom of the screen
         if (creditsList.getEndY() < 0)
         {
-            // height is only current after layout, so this check must follow the layout call. The
+            // The end is only current after layout, so this check must follow the layout call. The
             // new offset takes effect on the next update.
             scrollOffset = GameManager.screenHeight;
         }

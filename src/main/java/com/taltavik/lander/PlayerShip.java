@@ -360,7 +360,7 @@ public final class PlayerShip extends GameObject {
 							// game win, level win, next level
 							this.position.y = temp.bounds.top - this.animation.getHeight() / 2;
 							// setActive(true) sets alive false and drops the ship from
-							// Level.activeObjects, ending physics.
+							// Level.playButtons, ending physics.
 							setActive(true);
 							Level.cameraX = 0;
 							Level.cameraY = 0;
@@ -500,7 +500,7 @@ public final class PlayerShip extends GameObject {
 	}
 
 	/**
-	 * true means leaving play: alive false and shipEntry removed. false rejoins and resets
+	 * true means leaving play: alive false and the pause button removed from the controls. false rejoins and resets
 	 * lastUpdateTime.
 	 */
 	public void setActive(boolean active) {

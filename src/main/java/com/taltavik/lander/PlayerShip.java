@@ -359,7 +359,7 @@ public final class PlayerShip extends GameObject {
 
 							// game win, level win, next level
 							this.position.y = temp.bounds.top - this.animation.getHeight() / 2;
-							// setActive(true) sets alive false and drops the ship from
+							// setActive(true) sets alive false and drops the pause button from
 							// Level.playButtons, ending physics.
 							setActive(true);
 							Level.cameraX = 0;

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,9 +53,8 @@ public class AdNetworksTest {
     private static void offMainThread(Runnable work) {
         Thread thread = new Thread(work);
         thread.start();
-        BooleanSupplier done = () -> !thread.isAlive();
         long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (thread.isAlive() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 thread.join(5);
@@ -64,7 +62,7 @@ public class AdNetworksTest {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertFalse("timed out", thread.isAlive());
     }
 
     private static boolean load(AdNetwork ad, String point) {

@@ -158,6 +158,7 @@ public final class CreditsScreen extends GameCanvas
         if (exitRequested)
         {
             GameFlow.navigate(0, 0);
+            return;
         }
 
         // The offset falls by speedMultiplier every frame. dragDelta is added every frame too,

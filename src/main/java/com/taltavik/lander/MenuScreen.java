@@ -195,7 +195,7 @@ public final class MenuScreen extends GameCanvas {
         switch (index) {
             // Index 0 matches "Yes", the first option of the exit dialog.
             case 0:
-                Engine.instance.exit();
+                GameUtils.exitApp();
                 break;
         }
     }

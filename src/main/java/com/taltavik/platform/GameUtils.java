@@ -1,6 +1,8 @@
 package com.taltavik.platform;
 
 import com.badlogic.gdx.Gdx;
+import com.taltavik.ads.FlagStore;
+import com.taltavik.lander.GameFlow;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -49,6 +51,19 @@ public final class GameUtils {
 
     public static void vibrate(int ms) {
         Gdx.input.vibrate(ms);
+    }
+
+    /**
+     * Leaves the game. A set "end" point shows its ad first: clearing it runs onReturn when the ad
+     * closes, or at once when none can be shown, and adPending makes that return end the app.
+     */
+    public static void exitApp() {
+        if (FlagStore.isFlagSet("end")) {
+            GameFlow.adPending = true;
+            FlagStore.clearFlag("end");
+        } else {
+            Engine.instance.exit();
+        }
     }
 
     public static void openUrl(String url) {

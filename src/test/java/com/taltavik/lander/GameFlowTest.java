@@ -1,14 +1,11 @@
 package com.taltavik.lander;
 
-import com.badlogic.gdx.Application;
-import com.badlogic.gdx.Gdx;
 import com.taltavik.GameTestBase;
 import com.taltavik.ads.FlagStore;
 import com.taltavik.game.GameManager;
 import com.taltavik.platform.GameUtils;
 import com.taltavik.platform.Preferences;
 import org.junit.Test;
-import org.mockito.Mockito;
 
 import static org.junit.Assert.*;
 
@@ -51,20 +48,6 @@ public class GameFlowTest extends GameTestBase {
         GameManager.currentCanvas = new Level(1);
         GameFlow.navigate(0, 0);
         assertTrue(GameManager.currentCanvas instanceof MenuScreen);
-    }
-
-    @Test
-    public void aReturnWhileAnAdIsPendingExits() {
-        Application app = Gdx.app;
-        Gdx.app = Mockito.mock(Application.class);
-        try {
-            GameFlow.adPending = true;
-            FlagStore.instance.onReturn();
-            Mockito.verify(Gdx.app).exit();
-        } finally {
-            Gdx.app = app;
-            GameFlow.adPending = false;
-        }
     }
 
     @Test

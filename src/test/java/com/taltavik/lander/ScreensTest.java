@@ -3,8 +3,10 @@ package com.taltavik.lander;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.GameTestBase;
+import com.taltavik.ads.FlagStore;
 import com.taltavik.game.GameCanvas;
 import com.taltavik.game.GameManager;
 import com.taltavik.platform.Engine;
@@ -119,6 +121,13 @@ public class ScreensTest extends GameTestBase {
             menu.show();
             Engine.instance.touchDown(300, 300, 0, 0);
             Mockito.verify(Gdx.app).exit();
+            // with "end" set, Yes shows that point's ad first, and its return ends the app
+            FlagStore.setFlag("end");
+            menu.show();
+            Engine.instance.touchDown(300, 300, 0, 0);
+            assertTrue(GameFlow.adPending);
+            assertFalse(FlagStore.isFlagSet("end"));
+            Mockito.verify(Gdx.app, Mockito.timeout(10000).times(2)).exit();
         } finally {
             Gdx.app = app;
             Gdx.graphics = graphics;
@@ -223,6 +232,12 @@ public class ScreensTest extends GameTestBase {
         credits.update();
         assertEquals(GameManager.screenHeight - 1, list.getY(), 0.01f);
         tap(credits, credits.backButton);
+        assertTrue(GameManager.currentCanvas instanceof MenuScreen);
+
+        credits = new CreditsScreen();
+        GameManager.currentCanvas = credits;
+        Engine.instance.keyDown(Keys.ESCAPE);
+        credits.update();
         assertTrue(GameManager.currentCanvas instanceof MenuScreen);
     }
 

@@ -3,6 +3,7 @@ package com.taltavik;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
@@ -17,6 +18,8 @@ import org.junit.BeforeClass;
 import org.mockito.Mockito;
 
 import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -24,14 +27,19 @@ import static org.junit.Assert.assertTrue;
 /**
  * Starts the game as Engine.create does, on libGDX's headless backend (no window; GL is a mock,
  * so textures can be made; the backend's loop runs what other threads post to it), with the
- * saved settings cleared.
+ * tests' own saved settings cleared.
  */
 public abstract class GameTestBase {
 
     @BeforeClass
     public static void startHeadless() {
         if (Gdx.app == null) {
-            new HeadlessApplication(new ApplicationAdapter() {});
+            // The saved settings go under target/, not to the player's file in the home folder:
+            // the backend reads this folder relative to the home folder.
+            HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+            Path home = Paths.get(System.getProperty("user.home")).toAbsolutePath();
+            config.preferencesDirectory = home.relativize(Paths.get("target", "prefs").toAbsolutePath()).toString();
+            new HeadlessApplication(new ApplicationAdapter() {}, config);
             Gdx.gl = Gdx.gl20 = Mockito.mock(GL20.class);
         }
     }

@@ -952,7 +952,7 @@ public final class Level extends GameCanvas
         {
             paused = true;
             activeButtons = levelCompleteButtons;
-            // Truncated to int. Three bananas and maxSpeed 0.25 give 600 + 300 = 900. A maxSpeed
+            // Truncated to int. Three bananas and fillRatio 0.25 give 600 + 300 = 900. A fillRatio
             // above 1 lowers the score.
             score = (int) (bananaCount * 200 + 400 * (1 - player.thrustEffect.fillRatio));
             // Whole seconds since construction, including time spent paused.

@@ -137,8 +137,8 @@ public final class MenuButton extends Rectangle {
             this.font.drawText(this.text, g, (int) (this.x + (this.width - this.font.getTextWidth(this.text)) / 2.0f), (int) (this.y + (this.height - this.font.lineHeight) / 2.0f) - 20, 230, 74, 25, 255);
         }
         if (this.type == ButtonType.LEVEL) {
-            // The level stays locked while coins are below its number, re-parsed on every draw:
-            // "5" locks until 5 coins. This needs an image at imageIndex.
+            // The level stays locked while unlockedLevels is below its number, re-parsed on every
+            // draw: "5" locks until 5 levels are unlocked. This needs an image at imageIndex.
             if (LevelSelectScreen.unlockedLevels < Integer.parseInt(this.text)) {
                 Image.draw(g, LevelSelectScreen.lockImage, (int) (this.x + (this.width - this.images[this.imageIndex].getWidth()) / 2.0f) + 5, (int) (this.y + (this.height - this.images[this.imageIndex].getHeight()) / 2.0f));
             } else {

@@ -32,7 +32,7 @@ public final class MovingPlatform extends GameObject {
 
 	@Override
 	public void update() {
-		// With no ships left the platform freezes: no motion, no bounds update and no animation.
+		// With levelNumber at 0 or below the platform freezes: no motion, no bounds update and no animation.
 		if (Level.levelNumber > 0) {
 			if (this.bounds == null)
 				this.bounds = new BoundsRect(this, this.stateIndex, this.animationIndex);

@@ -33,9 +33,6 @@ public final class AnimFrame {
             frame.image = Image.createSubImage(sheet, Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), frame.width, frame.height);
             frames.add(frame);
         }
-        if (frames.isEmpty()) {
-            throw new IOException("no frames in " + path + ".sprites");
-        }
         return frames.toArray(new AnimFrame[0]);
     }
 }

@@ -88,7 +88,7 @@ public final class Image {
 
     /** Draws the left share {@code percent} (0 to 100) of the image's width, as a bar. */
     public static void draw(PolygonSpriteBatch batch, Image image, int x, int y, float originY, float percent, float scaleY) {
-        int shown = (int) (image.width * Math.max(0f, Math.min(100f, percent)) / 100f);
+        int shown = (int) (image.width * percent / 100f);
         batch.draw(image.texture(), x, y, 0f, originY, shown, image.height, 1f, scaleY, 0f, image.x, image.y, shown, image.height, false, true);
     }
 

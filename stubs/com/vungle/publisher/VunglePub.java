@@ -1,20 +1,20 @@
 /*
  * Stand-in for the Vungle SDK (an ad service that is not rebuilt here). It serves no ads: init
- * with an app id makes one placeholder ad playable at once, and playAd() runs it through the
+ * with an app id makes one placeholder ad playable at once, while the activity is not paused; an
+ * added listener is told whether an ad is playable, and playAd() runs the ad through the
  * listeners (started, viewed, ended) at once.
  */
 package com.vungle.publisher;
 
 import android.app.Activity;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class VunglePub {
 
     private static final VunglePub INSTANCE = new VunglePub();
 
-    private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<EventListener> listeners = new CopyOnWriteArrayList<>();
     private boolean playable;
     private boolean paused;
 
@@ -33,7 +33,8 @@ public final class VunglePub {
 
     public void addEventListeners(EventListener... added) {
         for (EventListener listener : added) {
-            listeners.add(listener);
+            listeners.addIfAbsent(listener);
+            listener.onAdPlayableChanged(isAdPlayable());
         }
     }
 
@@ -43,7 +44,7 @@ public final class VunglePub {
         }
     }
 
-    public void playAd() {
+    public void playAd(AdConfig config) {
         if (!isAdPlayable()) {
             return;
         }

@@ -9,12 +9,15 @@ import com.taltavik.admanager.implementations.UnityVideoAd;
 import com.taltavik.admanager.implementations.VungleInterstitialAd;
 import com.taltavik.admanager.implementations.VungleVideoAd;
 import com.taltavik.ads.FlagStore;
+import com.unity3d.ads.android.IUnityAdsListener;
+import com.unity3d.ads.android.UnityAds;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.*;
@@ -117,6 +120,72 @@ public class AdNetworksTest {
             assertFalse(load(ad, "start"));
         }
         assertTrue(AdContext.activeAds.isEmpty());
+    }
+
+    @Test
+    public void eachNetworkLoadsAgainAfterAFailureOrAfterGivingUp() {
+        AdNetwork[] ads = {new UnityInterstitialAd(), new UnityVideoAd(), new VungleInterstitialAd(), new VungleVideoAd()};
+        String[] spots = {"unity_start", "unityVideo_start", "vungle_start", "vungleVideo_start"};
+        for (String spot : spots) {
+            AdContext.settings.put(spot, "spot");
+        }
+        AdContext.settings.put("unity_key", "");
+        AdContext.settings.put("vungle_key", "");
+        // No Unity ad is left ready from an earlier test: the SDK has no activity until the next init.
+        UnityAds.changeActivity(null);
+        for (AdNetwork ad : ads) {
+            assertFalse(load(ad, "start"));
+        }
+        AdContext.settings.put("unity_key", "key");
+        AdContext.settings.put("vungle_key", "key");
+        for (int i = 0; i < ads.length; i++) {
+            assertTrue(spots[i], load(ads[i], "start"));
+            ads[i].markCompleted();
+            assertTrue(spots[i], load(ads[i], "start"));
+            ads[i].show();
+            assertEquals(spots[i], i + 1, returned.get());
+        }
+    }
+
+    @Test
+    public void vungleLoadEndsWhenTheSdkHasNoPlayableAd() {
+        AdContext.settings.put("vungle_key", "key");
+        AdContext.settings.put("vungle_start", "spot");
+        AdContext.settings.put("vungleVideo_start", "spot");
+        for (AdNetwork ad : new AdNetwork[] {new VungleInterstitialAd(), new VungleVideoAd()}) {
+            assertTrue(load(ad, "start"));
+            ad.pause();
+            assertFalse(load(ad, "start"));
+            ad.resume();
+            assertTrue(load(ad, "start"));
+            ad.show();
+        }
+        assertEquals(2, returned.get());
+    }
+
+    @Test
+    public void unityShowsTheZoneThatThePointsSettingNames() {
+        AdContext.settings.put("unity_key", "key");
+        AdContext.settings.put("unity_start", "zone-a");
+        AdContext.settings.put("unityVideo_start", "zone-b");
+        String[] zones = new String[2];
+        AdNetwork[] ads = {new UnityInterstitialAd(), new UnityVideoAd()};
+        for (int i = 0; i < ads.length; i++) {
+            AdNetwork ad = ads[i];
+            int slot = i;
+            assertTrue(load(ad, "start"));
+            // The SDK hands the zone it shows to onVideoCompleted; the calls go on to the ad.
+            UnityAds.setListener((IUnityAdsListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {IUnityAdsListener.class}, (proxy, method, args) -> {
+                        if (method.getName().equals("onVideoCompleted")) {
+                            zones[slot] = (String) args[0];
+                        }
+                        return method.invoke(ad, args);
+                    }));
+            ad.show();
+        }
+        assertArrayEquals(new String[] {"zone-a", "zone-b"}, zones);
+        assertEquals(2, returned.get());
     }
 
     @Test

@@ -18,8 +18,8 @@ import com.unity3d.ads.android.UnityAds;
 public class UnityInterstitialAd extends InterstitialAdBase implements AdNetwork, IUnityAdsListener {
 
     /**
-     * These are static so UnityAds.init runs only once per process across instances. reset()
-     * clears them, so the next load initialises again.
+     * These are static so UnityAds.init runs only once per process across instances, until a
+     * fetch fails. reset() clears them, so the next load initialises again.
      */
     private static boolean shown = false;
     private static boolean initialized = false;
@@ -38,6 +38,13 @@ public class UnityInterstitialAd extends InterstitialAdBase implements AdNetwork
     public final boolean load(final String arg) {
         final UnityInterstitialAd self = this;
         loading = true;
+        // A failure or markCompleted of an earlier load no longer counts. After a failed fetch,
+        // init runs again, so that the SDK fetches again.
+        if (failed && !completed) {
+            initialized = false;
+        }
+        failed = false;
+        completed = false;
         if (AdContext.settings.get("unity_key") == null) {
             Logger.log("unity_key not found");
             return false;
@@ -80,7 +87,7 @@ public class UnityInterstitialAd extends InterstitialAdBase implements AdNetwork
 
         // Added only on success; onHide removes it.
         AdContext.activeAds.add(this);
-        this.spotId = arg;
+        this.spotId = (String)AdContext.settings.get("unity_" + arg);
         return true;
     }
 

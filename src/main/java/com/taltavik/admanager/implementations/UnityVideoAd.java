@@ -34,6 +34,13 @@ public class UnityVideoAd extends VideoAdBase implements AdNetwork, IUnityAdsLis
     public final boolean load(final String arg) {
         final UnityVideoAd self = this;
         loading = true;
+        // A failure or markCompleted of an earlier load no longer counts. After a failed fetch,
+        // init runs again, so that the SDK fetches again.
+        if (failed && !completed) {
+            initialized = false;
+        }
+        failed = false;
+        completed = false;
         if (AdContext.settings.get("unity_key") == null) {
             Logger.log("unity_key not found");
             return false;
@@ -75,7 +82,7 @@ public class UnityVideoAd extends VideoAdBase implements AdNetwork, IUnityAdsLis
         }
 
         AdContext.activeAds.add(this);
-        this.spotId = arg;
+        this.spotId = (String)AdContext.settings.get("unityVideo_" + arg);
         return true;
     }
 

@@ -33,8 +33,11 @@ public class VungleInterstitialAd extends InterstitialAdBase implements AdNetwor
     @Override
     public final boolean load(final String arg) {
         // Set before posting init so the first wait runs until init stores the handle or
-        // onLoadFailed clears loading.
+        // onLoadFailed clears loading. A failure or markCompleted of an earlier load no longer
+        // counts.
         loading = true;
+        failed = false;
+        completed = false;
         if (AdContext.settings.get("vungle_key") == null) {
             Logger.log("vungle_key not found");
             return false;
@@ -68,20 +71,25 @@ public class VungleInterstitialAd extends InterstitialAdBase implements AdNetwor
         while (vunglePub == null && loading) {
             GameUtils.sleep(500);
         }
+        if (vunglePub == null) {
+            return false;
+        }
 
+        // Attached before the wait, so that onAdPlayableChanged and onAdUnavailable reach this
+        // instance; detached again when the load fails, and in onAdEnd.
+        vunglePub.addEventListeners(this);
         // Waits until an ad is playable, or until onAdPlayableChanged, onAdUnavailable or
         // markCompleted clears loading.
         while (loading && !vunglePub.isAdPlayable()) {
             GameUtils.sleep(500);
         }
         if (failed || !vunglePub.isAdPlayable()) {
+            vunglePub.removeEventListeners(this);
             return false;
         }
 
         AdContext.activeAds.add(this);
-        // Listeners are attached only after a successful load and are detached in onAdEnd.
-        vunglePub.addEventListeners(this);
-        this.spotId = arg;
+        this.spotId = (String)AdContext.settings.get("vungle_" + arg);
         return true;
     }
 
@@ -92,7 +100,7 @@ public class VungleInterstitialAd extends InterstitialAdBase implements AdNetwor
         AdConfig config = new AdConfig();
         config.setPlacement(spotId);
         config.setIncentivized(false);
-        vunglePub.playAd();
+        vunglePub.playAd(config);
     }
 
     @Override

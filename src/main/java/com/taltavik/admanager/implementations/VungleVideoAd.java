@@ -33,8 +33,10 @@ public class VungleVideoAd extends VideoAdBase implements AdNetwork, EventListen
     @Override
     public final boolean load(final String arg) {
         // Set first so the init wait below continues until the handle is stored or a failure
-        // clears loading.
+        // clears loading. A failure or markCompleted of an earlier load no longer counts.
         loading = true;
+        failed = false;
+        completed = false;
         if (AdContext.settings.get("vungle_key") == null) {
             Logger.log("vungle_key not found");
             return false;
@@ -68,21 +70,25 @@ public class VungleVideoAd extends VideoAdBase implements AdNetwork, EventListen
         while (vunglePub == null && loading) {
             GameUtils.sleep(500);
         }
+        if (vunglePub == null) {
+            return false;
+        }
 
+        // Attached before the wait, so that onAdPlayableChanged and onAdUnavailable reach this
+        // instance; detached again when the load fails, and in onAdEnd.
+        vunglePub.addEventListeners(this);
         // Ends when an ad becomes playable or when loading is cleared by
         // onAdPlayableChanged(false), onAdUnavailable or markCompleted.
         while (loading && !vunglePub.isAdPlayable()) {
             GameUtils.sleep(500);
         }
         if (failed || !vunglePub.isAdPlayable()) {
+            vunglePub.removeEventListeners(this);
             return false;
         }
 
         AdContext.activeAds.add(this);
-        // Listeners are attached only on success. onAdEnd removes them so a finished ad gets no
-        // more events.
-        vunglePub.addEventListeners(this);
-        this.spotId = arg;
+        this.spotId = (String)AdContext.settings.get("vungleVideo_" + arg);
         return true;
     }
 
@@ -93,7 +99,7 @@ public class VungleVideoAd extends VideoAdBase implements AdNetwork, EventListen
         config.setPlacement(spotId);
         // Marks this as the rewarded variant; the interstitial sets false.
         config.setIncentivized(true);
-        vunglePub.playAd();
+        vunglePub.playAd(config);
     }
 
     @Override

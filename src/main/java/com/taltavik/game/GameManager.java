@@ -32,7 +32,7 @@ public final class GameManager {
     /** The game cams, render handled for World and UI separately. */
     public static GameCameras cameras;
     public static boolean uuidRegistered;
-    public static String uuidSeed;
+    public static String uuidSeed = "";
     public static String uuid;
 
     /**

@@ -14,7 +14,7 @@ public final class Assets {
     public static Image[] images;
     public static Image[] smallImages;
     public static TextureAtlas atlas;
-    public static boolean atlasReady;
+    public static volatile boolean atlasReady;
     public static TextureAtlas uiAtlas;
     public static TextureAtlas gameAtlas;
     public static SkeletonData skeletonData;

@@ -525,6 +525,8 @@ public final class Level extends GameCanvas
                     // Moving the zOrder 201 object to the end makes it update and draw after
                     // everything else.
                     UiAssets.audio.add(obj);
+                    // Steps back so the element that slid into slot i is not skipped.
+                    i--;
                 }
 
                 // Remove game objects
@@ -556,8 +558,9 @@ public final class Level extends GameCanvas
 
                 if (f.index <= 0)
                 {
-                    // Removal always takes the head of the queue, not necessarily f.
-                    fc.assets.items.removeElementAt(0);
+                    // Removes f, and steps back so the message that slides into slot i still
+                    // updates.
+                    fc.assets.items.removeElementAt(i--);
                     if (fc.assets.items.size() > 0)
                     {
                         f = fc.assets.get(0);
@@ -793,7 +796,6 @@ public final class Level extends GameCanvas
                 switch (b.type)
                 {
                     case ButtonType.LEFT:
-                        player.horizontalSpeed = -player.horizontalAccel;
                         // If this pointer held a different control, onBack releases that one
                         // first, so sliding from left to right does not leave both flags set. UP
                         // does not do this.
@@ -801,6 +803,7 @@ public final class Level extends GameCanvas
                             onBack(pointer);
                         touchButtonKinds[pointer] = b.type;
                         player.movingLeft = true;
+                        player.horizontalSpeed = -player.horizontalAccel;
                         break;
                     case ButtonType.RIGHT:
                         if(touchButtonKinds[pointer] != b.type)

@@ -230,6 +230,7 @@ public final class PlayerShip extends GameObject {
 					horizontalSpeed = horizontalAccel;
 				} else if (!thrusting && !movingLeft && !movingRight) {
 					this.animation.play(AnimationIds.down, false, 1);
+					horizontalSpeed = 0;
 				}
 			}
 
@@ -378,6 +379,7 @@ public final class PlayerShip extends GameObject {
 							if (MenuScreen.vibrateOn)
 								GameUtils.vibrate(300);
 							this.animation.play(AnimationIds.die, false, 1);
+							return;
 						} else if (temp.zOrder == 202)
 						{
 							// Animation 1 marks the object as already triggered, so the sound and

@@ -98,6 +98,14 @@ public class LevelTest extends GameTestBase {
         level.keyReleased(114);
         level.keyReleased(116);
         assertFalse(ship.thrusting || ship.movingLeft);
+
+        // With the tank empty, a held steering key pushes no more: drag slows the drift.
+        level.keyPressed(116);
+        ship.thrustEffect.fillRatio = 0.99f;
+        level.update();
+        double drift = Math.abs(ship.velocityX);
+        level.update();
+        assertTrue(Math.abs(ship.velocityX) < drift);
     }
 
     @Test

@@ -23,27 +23,27 @@ public abstract class GameCanvas {
 
 
     /**
-     * called on backpress
-     * @param screenX
+     * when pointer released
+     * @param pointer
      */
-    public abstract void onBack( int screenX);
+    public abstract void pointerReleased(int pointer);
 
     /**
      * on pointer touchdown
-     * @param screenX
-     * @param screenY
-     * @param pntr
+     * @param pointer
+     * @param x
+     * @param y
      */
-    public abstract void pointerDown(int screenX, int screenY, int pntr);
+    public abstract void pointerDown(int pointer, int x, int y);
 
 
     /**
-     * when pointer released
-     * @param screenX
-     * @param screenY
-     * @param pntr
+     * when pointer dragged
+     * @param pointer
+     * @param x
+     * @param y
      */
-    public abstract void pointerUp(int screenX, int screenY, int pntr);
+    public abstract void pointerDragged(int pointer, int x, int y);
 
     /**
      * called on keyPressed
@@ -60,10 +60,10 @@ public abstract class GameCanvas {
 
 
     /**
-     * on mouse wheel event
-     * @param amount
+     * on the answer of a GameUtils.showDialog
+     * @param index of the option chosen
      */
-    public abstract void onScroll(int amount);
+    public abstract void dialogAnswered(int index);
 
     /**
      * pause
@@ -71,14 +71,14 @@ public abstract class GameCanvas {
     public abstract void pause();
 
     /**
-     * resume
+     * called on the outgoing screen when navigating away
      */
-    public abstract void resume();
+    public abstract void dispose();
 
 
     /**
-     * Every canvas must implement all of these hooks. GameManager forwards pause and key events
-     * only to the current canvas and does nothing but log when none is set.
+     * called on backpress. Every canvas must implement all of these hooks. GameManager forwards
+     * pause and key events only to the current canvas and does nothing but log when none is set.
      */
-    public abstract void show();
+    public abstract void backPressed();
 }

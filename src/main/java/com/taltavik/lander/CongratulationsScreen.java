@@ -17,7 +17,7 @@ public final class CongratulationsScreen extends GameCanvas {
     }
 
     @Override
-    public final void show() {
+    public final void backPressed() {
         GameFlow.navigate(0, 0);
     }
 
@@ -35,13 +35,13 @@ public final class CongratulationsScreen extends GameCanvas {
     }
 
     @Override
-    public final void pointerDown(final int x, final int y, final int pointer) {
+    public final void pointerDown(final int pointer, final int x, final int y) {
         // Responds to any pointer. Keys, back and scroll are ignored.
         GameFlow.navigate(3, 0);
     }
 
     @Override
-    public final void pointerUp(final int x, final int y, final int pointer) {
+    public final void pointerDragged(final int pointer, final int x, final int y) {
     }
 
     @Override
@@ -53,11 +53,11 @@ public final class CongratulationsScreen extends GameCanvas {
     }
 
     @Override
-    public final void onBack(final int key) {
+    public final void pointerReleased(final int pointer) {
     }
 
     @Override
-    public final void onScroll(final int amount) {
+    public final void dialogAnswered(final int index) {
     }
 
     @Override
@@ -65,6 +65,6 @@ public final class CongratulationsScreen extends GameCanvas {
     }
 
     @Override
-    public final void resume() {
+    public final void dispose() {
     }
 }

@@ -162,7 +162,7 @@ public final class CreditsScreen extends GameCanvas
         }
 
         // The offset falls by speedMultiplier every frame. dragDelta is added every frame too,
-        // because it is only cleared by pointerDown, onBack or a release in the border.
+        // because it is only cleared by pointerDown, pointerReleased or a drag in the border.
         scrollOffset -= speedMultiplier;
         scrollOffset += dragDelta * 1.0f;
 
@@ -237,32 +237,32 @@ public final class CreditsScreen extends GameCanvas
     }
 
     @Override
-    public final void onScroll(final int amount)
+    public final void dialogAnswered(final int index)
     {
 
     }
 
     @Override
-    public final void onBack(final int keyCode)
+    public final void pointerReleased(final int pointer)
     {
         dragDelta = 0.f;
     }
 
     @Override
-    public final void pointerUp(
+    public final void pointerDragged(
             int id,
             int x,
             int y)
     {
-        // The release-minus-press distance becomes a per-frame speed. Example: press at 300 and
-        // release at 340 adds 40 each update.
+        // The step since the last press or drag point becomes a per-frame speed. Example: press at
+        // 300 and a drag to 340 adds 40 each update.
         dragDelta = y - lastTouchY;
         lastTouchY = y;
 
         // Ignore drag while the pointer is in the 10% screen border region
         boolean insideBorderRegion = y < GameManager.screenHeight * 0.1f || y > GameManager.screenHeight * 0.9f ||
                 x < GameManager.screenWidth * 0.1f || x > GameManager.screenWidth * 0.9f;
-        // Only the release point is tested. Example: on an 800-high screen, y below 80 or above
+        // Only the current point is tested. Example: on an 800-high screen, y below 80 or above
         // 720 is border.
         if (insideBorderRegion)
         {
@@ -271,7 +271,7 @@ public final class CreditsScreen extends GameCanvas
     }
 
     @Override
-    public final void show()
+    public final void backPressed()
     {
         exitRequested = true;
     }
@@ -283,7 +283,7 @@ public final class CreditsScreen extends GameCanvas
     }
 
     @Override
-    public final void resume()
+    public final void dispose()
     {
         // The fonts are assigned only in the constructor, so they stay null until a new
         // CreditsScreen is built.

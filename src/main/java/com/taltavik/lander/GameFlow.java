@@ -99,10 +99,10 @@ public final class GameFlow extends FlagStore {
 
     public final static void navigate(final int type, final int param) {
         // The current canvas must be non-null here. currentCanvas stays null until openScreen()
-        // assigns a new one, and resume() is called on the outgoing screen.
+        // assigns a new one, and dispose() is called on the outgoing screen.
         final GameCanvas g = GameManager.currentCanvas;
         GameManager.currentCanvas = null;
-        g.resume();
+        g.dispose();
         // Recorded before the flag checks, so onReturn() can open this target later.
         lastType = type;
         lastParam = param;

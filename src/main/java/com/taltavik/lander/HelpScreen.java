@@ -26,7 +26,7 @@ public final class HelpScreen extends GameCanvas {
 
     @Override
     public final void update() {
-        // navigate() calls resume(), which clears helpReady, so this fires only once.
+        // navigate() calls dispose(), which clears helpReady, so this fires only once.
         if (helpReady) {
             if (screenId == 2)
                 MusicPlayer.playEffect("monkey_lander/audio/gameplay1.ogg");
@@ -62,16 +62,16 @@ public final class HelpScreen extends GameCanvas {
     }
 
     @Override
-    public final void onBack(int type) {
+    public final void pointerReleased(int pointer) {
     }
 
     @Override
-    public final void pointerUp(int pointer, int x, int y) {
+    public final void pointerDragged(int pointer, int x, int y) {
     }
 
     @Override
-    public final void show() {
-        // show() skips any remaining pages.
+    public final void backPressed() {
+        // Back skips any remaining pages.
         helpReady = true;
     }
 
@@ -80,13 +80,13 @@ public final class HelpScreen extends GameCanvas {
     }
 
     @Override
-    public final void resume() {
+    public final void dispose() {
         helpReady = false;
         helpImages = null;
     }
 
     @Override
-    public final void onScroll(int index) {
+    public final void dialogAnswered(int index) {
 
     }
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Gameplay screen for one numbered level. All state is static, so only one level is live at a
- * time, and resume() puts every field back to its default.
+ * time, and dispose() puts every field back to its default.
  */
 public final class Level extends GameCanvas
 {
@@ -458,7 +458,7 @@ public final class Level extends GameCanvas
         activeButtons = playButtons;
         paused = false;
         bananaCount = 0;
-        // Clears every pointer slot so onBack cannot release a control recorded on an earlier
+        // Clears every pointer slot so pointerReleased cannot release a control recorded on an earlier
         // screen.
         for (int i = 0; i<5; i++)
             touchButtonKinds[i] = ButtonType.NONE;
@@ -796,18 +796,18 @@ public final class Level extends GameCanvas
                 switch (b.type)
                 {
                     case ButtonType.LEFT:
-                        // If this pointer held a different control, onBack releases that one
+                        // If this pointer held a different control, pointerReleased releases that one
                         // first, so sliding from left to right does not leave both flags set. UP
                         // does not do this.
                         if(touchButtonKinds[pointer] != b.type)
-                            onBack(pointer);
+                            pointerReleased(pointer);
                         touchButtonKinds[pointer] = b.type;
                         player.movingLeft = true;
                         player.horizontalSpeed = -player.horizontalAccel;
                         break;
                     case ButtonType.RIGHT:
                         if(touchButtonKinds[pointer] != b.type)
-                            onBack(pointer);
+                            pointerReleased(pointer);
                         touchButtonKinds[pointer] = b.type;
                         player.movingRight = true;
                         player.horizontalSpeed = player.horizontalAccel;
@@ -820,7 +820,7 @@ public final class Level extends GameCanvas
                         SoundManager.resume(AnimationIds.SOUND_CLICK);
                         SoundManager.stop(AnimationIds.SOUND_JET);
                         activeButtons = pauseButtons;
-                        // setActive(true) always pairs with paused = true, here and in show() and
+                        // setActive(true) always pairs with paused = true, here and in backPressed() and
                         // pause(). RESUME pairs setActive(false) with paused = false.
                         player.setActive(true);
                         paused = true;
@@ -859,7 +859,7 @@ public final class Level extends GameCanvas
     }
 
     @Override
-    public void onBack(int pointer)
+    public void pointerReleased(int pointer)
     {
         // Releases only the control this pointer last recorded. The slot itself is left unchanged.
         switch (touchButtonKinds[pointer])
@@ -880,14 +880,14 @@ public final class Level extends GameCanvas
     }
 
     @Override
-    public void pointerUp(int pointer, int x, int y)
+    public void pointerDragged(int pointer, int x, int y)
     {
         // A lift is handled exactly like a press at the same position.
         pointerDown(pointer,x,y);
     }
 
     @Override
-    public void show()
+    public void backPressed()
     {
         // Toggles between play and pause, with the same button, flag and setActive pairing as the
         // PAUSE and RESUME buttons.
@@ -914,7 +914,7 @@ public final class Level extends GameCanvas
     }
 
     @Override
-    public void resume()
+    public void dispose()
     {
         // Resets all static state. player and level become null, so update, render and the input
         // handlers must not run again until a new Level is constructed. touchButtonKinds becomes a
@@ -942,7 +942,7 @@ public final class Level extends GameCanvas
     }
 
     @Override
-    public void onScroll(int dir)
+    public void dialogAnswered(int index)
     {
 
     }

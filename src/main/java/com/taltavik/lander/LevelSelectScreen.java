@@ -112,7 +112,7 @@ public final class LevelSelectScreen extends GameCanvas {
 
     @Override
     public final void update() {
-        // show() sets this flag, and the screen then returns to the menu.
+        // The back key sets this flag, and the screen then returns to the menu.
         if (loadRequested) {
             GameFlow.navigate(0, 0);
         }
@@ -212,15 +212,15 @@ public final class LevelSelectScreen extends GameCanvas {
     }
 
     @Override
-    public final void onBack(int type) {
+    public final void pointerReleased(int pointer) {
     }
 
     @Override
-    public final void pointerUp(int pointer, int x, int y) {
+    public final void pointerDragged(int pointer, int x, int y) {
     }
 
     @Override
-    public final void show() {
+    public final void backPressed() {
         loadRequested = true;
     }
 
@@ -229,11 +229,11 @@ public final class LevelSelectScreen extends GameCanvas {
     }
 
     @Override
-    public final void resume() {
+    public final void dispose() {
     }
 
     @Override
-    public final void onScroll(int index) {
+    public final void dialogAnswered(int index) {
 
     }
 }

@@ -90,7 +90,7 @@ public final class MenuScreen extends GameCanvas {
 
     @Override
     public final void pointerDown(int pointer, int x, int y) {
-        // There is no break, so every button containing the point acts. navigate() calls resume()
+        // There is no break, so every button containing the point acts. navigate() calls dispose()
         // here, which nulls these lists, but the for-each keeps iterating the list it began with.
         // For the same reason, swapping activeButtons does not make a button in the same spot on
         // the other page fire in this tap.
@@ -155,7 +155,7 @@ public final class MenuScreen extends GameCanvas {
     }
 
     @Override
-    public final void onBack(int type) {
+    public final void pointerReleased(int pointer) {
     }
 
     private static void confirmExit() {
@@ -163,12 +163,12 @@ public final class MenuScreen extends GameCanvas {
     }
 
     @Override
-    public final void pointerUp(int pointer, int x, int y) {
+    public final void pointerDragged(int pointer, int x, int y) {
     }
 
     @Override
-    public final void show() {
-        // show() acts as back: from the More page it returns to the main buttons, and from the
+    public final void backPressed() {
+        // Back: from the More page it returns to the main buttons, and from the
         // main page it asks to exit.
         if (activeButtons == mainButtons)
             confirmExit();
@@ -181,7 +181,7 @@ public final class MenuScreen extends GameCanvas {
     }
 
     @Override
-    public final void resume() {
+    public final void dispose() {
         // navigate() calls this on the outgoing screen. The screen cannot draw or take taps
         // afterwards.
         activeButtons = null;
@@ -191,7 +191,7 @@ public final class MenuScreen extends GameCanvas {
     }
 
     @Override
-    public final void onScroll(int index) {
+    public final void dialogAnswered(int index) {
         switch (index) {
             // Index 0 matches "Yes", the first option of the exit dialog.
             case 0:

@@ -13,7 +13,7 @@ public final class SplashScreen extends GameCanvas {
 	
 	Image logo = new Image("monkey_lander/background/company_logo.png");
 	/**
-	 * The timer starts at construction, not in show(), so the two seconds include any delay before
+	 * The timer starts at construction, not when first shown, so the two seconds include any delay before
 	 * first display.
 	 */
 	long startTime = GameUtils.now();
@@ -40,7 +40,7 @@ public final class SplashScreen extends GameCanvas {
 	}
 
 	@Override
-	public void show() {
+	public void backPressed() {
 	}
 
 	@Override
@@ -52,11 +52,11 @@ public final class SplashScreen extends GameCanvas {
 	}
 
 	@Override
-	public void pointerDown(int keyCode, int x, int y) {
+	public void pointerDown(int pointer, int x, int y) {
 	}
 
 	@Override
-	public void pointerUp(int keyCode, int x, int y) {
+	public void pointerDragged(int pointer, int x, int y) {
 	}
 
 	@Override
@@ -64,16 +64,16 @@ public final class SplashScreen extends GameCanvas {
 	}
 
 	@Override
-	public void resume() {
+	public void dispose() {
 		this.logo = null;
 	}
 
 	@Override
-	public void onBack(int touchPointerId) {
+	public void pointerReleased(int pointer) {
 	}
 
 	@Override
-	public void onScroll(int scrollAmount) {
+	public void dialogAnswered(int index) {
 	}
 
 }

@@ -162,7 +162,7 @@ public final class Engine extends InputAdapter implements ApplicationListener {
                 GameUtils.dialogOptions = null;
                 GameCanvas canvas = GameManager.currentCanvas;
                 if (canvas != null) {
-                    canvas.onScroll(option);
+                    canvas.dialogAnswered(option);
                 }
             }
             return true;
@@ -179,7 +179,7 @@ public final class Engine extends InputAdapter implements ApplicationListener {
         GameCanvas canvas = GameManager.currentCanvas;
         if (canvas != null && GameUtils.dialogOptions == null) {
             Vector2 p = toScreen(x, y);
-            canvas.pointerUp(pointer, (int) p.x, (int) p.y);
+            canvas.pointerDragged(pointer, (int) p.x, (int) p.y);
         }
         return true;
     }
@@ -188,7 +188,7 @@ public final class Engine extends InputAdapter implements ApplicationListener {
     public boolean touchUp(int x, int y, int pointer, int button) {
         GameCanvas canvas = GameManager.currentCanvas;
         if (canvas != null && GameUtils.dialogOptions == null) {
-            canvas.onBack(pointer);
+            canvas.pointerReleased(pointer);
         }
         return true;
     }
@@ -198,7 +198,7 @@ public final class Engine extends InputAdapter implements ApplicationListener {
         if (keycode == Keys.ESCAPE || keycode == Keys.BACK) {
             GameCanvas canvas = GameManager.currentCanvas;
             if (canvas != null) {
-                canvas.show();
+                canvas.backPressed();
             }
         } else {
             GameManager.keyPressed(gameKey(keycode));

@@ -78,7 +78,7 @@ public final class GameUtils {
 
     /**
      * Opens a modal choice over the game. The index of the option chosen goes to the current
-     * canvas's onScroll.
+     * canvas's dialogAnswered.
      */
     public static void showDialog(String title, String text, String[] options) {
         dialogTitle = title;

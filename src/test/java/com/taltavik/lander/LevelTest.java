@@ -84,7 +84,7 @@ public class LevelTest extends GameTestBase {
         touch(level, UP);
         assertTrue(Level.inputActive);
         assertTrue(ship.thrusting);
-        level.onBack(0);
+        level.pointerReleased(0);
         assertFalse(ship.thrusting);
         float x0 = ship.position.x, y0 = ship.position.y;
         level.keyPressed(114);
@@ -210,9 +210,9 @@ public class LevelTest extends GameTestBase {
         touch(level, RESUME);
         assertFalse(Level.paused);
         assertSame(Level.playButtons, Level.activeButtons);
-        level.show();
+        level.backPressed();
         assertTrue(Level.paused);
-        level.show();
+        level.backPressed();
         assertFalse(Level.paused);
         assertTrue(Level.player.alive);
     }

@@ -104,7 +104,7 @@ public class ScreensTest extends GameTestBase {
     @Test
     public void yesInTheExitDialogExits() {
         MenuScreen menu = menu();
-        menu.show();
+        menu.backPressed();
         assertNotNull(GameUtils.dialogOptions);
         Application app = Gdx.app;
         Graphics graphics = Gdx.graphics;
@@ -118,12 +118,12 @@ public class ScreensTest extends GameTestBase {
             Engine.instance.touchDown(520, 300, 0, 0);
             assertNull(GameUtils.dialogOptions);
             Mockito.verify(Gdx.app, Mockito.never()).exit();
-            menu.show();
+            menu.backPressed();
             Engine.instance.touchDown(300, 300, 0, 0);
             Mockito.verify(Gdx.app).exit();
             // with "end" set, Yes shows that point's ad first, and its return ends the app
             FlagStore.setFlag("end");
-            menu.show();
+            menu.backPressed();
             Engine.instance.touchDown(300, 300, 0, 0);
             assertTrue(GameFlow.adPending);
             assertFalse(FlagStore.isFlagSet("end"));
@@ -196,7 +196,7 @@ public class ScreensTest extends GameTestBase {
 
         help = new HelpScreen(false, 2);
         GameManager.currentCanvas = help;
-        help.show();
+        help.backPressed();
         help.update();
         waitFor(() -> GameManager.currentCanvas instanceof Level);
         assertEquals(1, Level.levelNumber);
@@ -219,10 +219,10 @@ public class ScreensTest extends GameTestBase {
         credits.keyReleased(115);
         // a drag scrolls by its step each frame until the pointer is released
         credits.pointerDown(0, 400, 200);
-        credits.pointerUp(0, 400, 210);
+        credits.pointerDragged(0, 400, 210);
         credits.update();
         assertEquals(start + 10, list.getY(), 0.01f);
-        credits.onBack(0);
+        credits.pointerReleased(0);
         credits.update();
         assertEquals(start + 9, list.getY(), 0.01f);
         // past its end the list starts again from the bottom

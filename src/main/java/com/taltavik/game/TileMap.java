@@ -92,7 +92,7 @@ public final class TileMap {
                         }
                         Level.player = new PlayerShip(new Vector3(playerPositionX, playerPositionY));
 
-                        UiAssets.audio.add(Level.player);
+                        UiAssets.gameObjects.add(Level.player);
                         // Scroll that would bring the start tile to screen centre; screenWidth 800
                         // and col 35 give 400 - 1120 = -720.
                         float tX = (GameManager.screenWidth / 2) - col * 32;

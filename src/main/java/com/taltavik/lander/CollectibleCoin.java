@@ -39,7 +39,7 @@ public final class CollectibleCoin extends GameObject {
     public final void setState(final int newState) {
         // Every call with 1 adds a coin, so a second call counts it again.
         if (newState == 1) {
-            UiAssets.loaded = true;
+            UiAssets.removeCurrent = true;
             ++Level.bananaCount;
         }
     }

@@ -497,13 +497,13 @@ public final class Level extends GameCanvas
                     e.printStackTrace();
                 }
             }
-            for (int i = 0; i < UiAssets.audio.items.size(); i++)
+            for (int i = 0; i < UiAssets.gameObjects.items.size(); i++)
             {
-                GameObject obj = UiAssets.audio.get(i);
+                GameObject obj = UiAssets.gameObjects.get(i);
 
                 // Checked right after obj.update(), so a true value set during that call removes
                 // this object.
-                UiAssets.loaded = false;
+                UiAssets.removeCurrent = false;
                 // Update world entities
                 obj.update();
 
@@ -518,21 +518,21 @@ public final class Level extends GameCanvas
                     {
                         ((MovingPlatform) obj).baseY += dx;
                     }
-                } else if (i != UiAssets.audio.items.size() - 1)
+                } else if (i != UiAssets.gameObjects.items.size() - 1)
                 {
                     // Keep the zOrder 201 object at the end of the list.
-                    UiAssets.audio.remove(obj);
+                    UiAssets.gameObjects.remove(obj);
                     // Moving the zOrder 201 object to the end makes it update and draw after
                     // everything else.
-                    UiAssets.audio.add(obj);
+                    UiAssets.gameObjects.add(obj);
                     // Steps back so the element that slid into slot i is not skipped.
                     i--;
                 }
 
                 // Remove game objects
-                if (UiAssets.loaded)
+                if (UiAssets.removeCurrent)
                 {
-                    UiAssets.audio.remove(obj);
+                    UiAssets.gameObjects.remove(obj);
                     // Steps back so the element that slid into slot i is not skipped.
                     i--;
                 }
@@ -617,27 +617,27 @@ public final class Level extends GameCanvas
                                 map.solidArea[0][row][column] = true;
                                 break;
                             case 58:
-                                UiAssets.audio.add(new MovingPlatform(new Vector3(16.0f + x, 16.0f + y), false));
+                                UiAssets.gameObjects.add(new MovingPlatform(new Vector3(16.0f + x, 16.0f + y), false));
                                 map.solidArea[0][row][column] = true;
                                 break;
                             case 59:
-                                UiAssets.audio.add(new CollectibleCoin(new Vector3(x, y)));
+                                UiAssets.gameObjects.add(new CollectibleCoin(new Vector3(x, y)));
                                 map.solidArea[0][row][column] = true;
                                 break;
                             case 60:
-                                UiAssets.audio.add(new Pickup(new Vector3(x, y)));
+                                UiAssets.gameObjects.add(new Pickup(new Vector3(x, y)));
                                 map.solidArea[0][row][column] = true;
                                 break;
                             case 61:
-                                UiAssets.audio.add(new MovingPlatform(new Vector3(16.0f + x, 16.0f + y), true));
+                                UiAssets.gameObjects.add(new MovingPlatform(new Vector3(16.0f + x, 16.0f + y), true));
                                 map.solidArea[0][row][column] = true;
                                 break;
                             case 62:
-                                UiAssets.audio.add(new LevelExitPortal(new Vector3(x, y)));
+                                UiAssets.gameObjects.add(new LevelExitPortal(new Vector3(x, y)));
                                 map.solidArea[0][row][column] = true;
                                 break;
                             case 63:
-                                UiAssets.audio.add(new SwirlEntity(new Vector3(16.0f + x, 16.0f + y)));
+                                UiAssets.gameObjects.add(new SwirlEntity(new Vector3(16.0f + x, 16.0f + y)));
                                 map.solidArea[0][row][column] = true;
                                 break;
                             default:
@@ -656,9 +656,9 @@ public final class Level extends GameCanvas
 
             // Stays false unless the list holds an object with zOrder 201.
             boolean foundCoin = false;
-            for (int i = 0; i < UiAssets.audio.items.size(); i++)
+            for (int i = 0; i < UiAssets.gameObjects.items.size(); i++)
             {
-                GameObject obj = UiAssets.audio.get(i);
+                GameObject obj = UiAssets.gameObjects.get(i);
                 obj.draw(batch);
 
                 if (obj.zOrder == 201)

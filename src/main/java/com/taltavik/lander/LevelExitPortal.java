@@ -39,7 +39,7 @@ public final class LevelExitPortal extends GameObject {
     public final void setState(final int newState) {
         // The state value is ignored; only triggersWin, false by default, matters.
         if (this.triggersWin) {
-            UiAssets.loaded = true;
+            UiAssets.removeCurrent = true;
         }
     }
 

@@ -341,8 +341,8 @@ public final class PlayerShip extends GameObject {
 			bounds.bottom -= 20;
 			bounds.top += 8;
 
-			for (int i = 0; i < UiAssets.audio.items.size(); i++) {
-				GameObject temp = (GameObject) UiAssets.audio.get(i);
+			for (int i = 0; i < UiAssets.gameObjects.items.size(); i++) {
+				GameObject temp = UiAssets.gameObjects.get(i);
 
 				// zOrder doubles as a type tag: 201 is this ship, 204 is ignored, 200 is a
 				// platform, 202 is a hit object and 203 is the exit. Anything else explodes the
@@ -527,8 +527,8 @@ public final class PlayerShip extends GameObject {
 	}
 
 	/**
-	 * die removes the ship from UiAssets.audio and sets UiAssets.loaded. The other ids switch a
-	 * one-shot to its loop.
+	 * die removes the ship from UiAssets.gameObjects and sets UiAssets.removeCurrent. The other ids
+	 * switch a one-shot to its loop.
 	 */
 	@Override
 	public void setState(int aState) {
@@ -551,8 +551,8 @@ public final class PlayerShip extends GameObject {
 			SoundManager.updateAll();
 			thrustEffect = null;
 			alive = false;
-			UiAssets.audio.remove(this);
-			UiAssets.loaded = true;
+			UiAssets.gameObjects.remove(this);
+			UiAssets.removeCurrent = true;
 		} else if (aState == AnimationIds.levelComplete) {
 		}
 	}

@@ -25,7 +25,7 @@ public class LevelTest extends GameTestBase {
 
     private static <T> List<T> objects(Class<T> kind) {
         List<T> found = new ArrayList<>();
-        for (Object o : UiAssets.audio.items) {
+        for (Object o : UiAssets.gameObjects.items) {
             if (kind.isInstance(o)) {
                 found.add(kind.cast(o));
             }
@@ -119,7 +119,7 @@ public class LevelTest extends GameTestBase {
         assertEquals(0f, Level.player.thrustEffect.fillRatio, 0f);
         waitFor(() -> {
             level.update();
-            return !UiAssets.audio.items.contains(fuel);
+            return !UiAssets.gameObjects.items.contains(fuel);
         });
     }
 
@@ -131,7 +131,7 @@ public class LevelTest extends GameTestBase {
         waitFor(() -> {
             moveShipTo(banana.position.x, banana.position.y);
             level.update();
-            return !UiAssets.audio.items.contains(banana);
+            return !UiAssets.gameObjects.items.contains(banana);
         });
         level.update();
         assertEquals(1, Level.bananaCount);

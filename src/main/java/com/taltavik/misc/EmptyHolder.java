@@ -1,7 +1,12 @@
 package com.taltavik.misc;
 
 /**
- * Has no members and no behaviour.
+ * Holds a Runnable whose run() does nothing.
  */
 public final class EmptyHolder {
+    public static final Runnable EMPTY = new Runnable() {
+        @Override
+        public final void run() {
+        }
+    };
 }

@@ -21,10 +21,10 @@ public final class Assets {
     public static SkeletonData skeletonDataAlt;
     public static AnimFrame[] spritesAlt;
     public static AnimFrame[] spritesExtra;
-    public static Image fuelImage;
-    public static Image coinImage;
-    public static Image lifeImage;
-    public static Image swirlImage;
+    public static Image upImage;
+    public static Image rightImage;
+    public static Image leftImage;
+    public static Image pauseImage;
 
     /**
      * Creates the atlas on the main thread. Another thread posts the work there and polls every 5

@@ -78,10 +78,10 @@ public final class Level extends GameCanvas
                     };
             Assets.spritesAlt = AnimFrame.load("monkey_lander/objects/spike");
             Assets.spritesExtra = AnimFrame.load("monkey_lander/objects/gas");
-            Assets.swirlImage = new Image("monkey_lander/gui_controls/pause.png");
-            Assets.fuelImage = new Image("monkey_lander/gui_controls/up.png");
-            Assets.lifeImage = new Image("monkey_lander/gui_controls/left.png");
-            Assets.coinImage = new Image("monkey_lander/gui_controls/right.png");
+            Assets.pauseImage = new Image("monkey_lander/gui_controls/pause.png");
+            Assets.upImage = new Image("monkey_lander/gui_controls/up.png");
+            Assets.leftImage = new Image("monkey_lander/gui_controls/left.png");
+            Assets.rightImage = new Image("monkey_lander/gui_controls/right.png");
         } catch (IOException ex)
         {
             ex.printStackTrace();
@@ -421,16 +421,16 @@ public final class Level extends GameCanvas
         //Add game buttons - order of draw.
         playButtons = new ArrayList<MenuButton>();
         // Sits flush with the right edge, offset by its own image width.
-        pauseButton = new MenuButton(ButtonType.PAUSE, GameManager.screenWidth - Assets.swirlImage.getWidth(), 0, Assets.swirlImage);
+        pauseButton = new MenuButton(ButtonType.PAUSE, GameManager.screenWidth - Assets.pauseImage.getWidth(), 0, Assets.pauseImage);
         playButtons.add(pauseButton);
         // The three touch controls are 150-pixel squares on the bottom row. Left is at x 0 and
         // right at x 150; up is 150 in from the right edge, so x 1130 on a 1280-wide screen.
         int bSize = 150;
-        upButton = new MenuButton(ButtonType.UP, GameManager.screenWidth - 150, GameManager.screenHeight - bSize, Assets.fuelImage, bSize, bSize);
+        upButton = new MenuButton(ButtonType.UP, GameManager.screenWidth - bSize, GameManager.screenHeight - bSize, Assets.upImage, bSize, bSize);
         playButtons.add(upButton);
-        leftButton = new MenuButton(ButtonType.LEFT, 0, GameManager.screenHeight - bSize, Assets.lifeImage, bSize, bSize);
+        leftButton = new MenuButton(ButtonType.LEFT, 0, GameManager.screenHeight - bSize, Assets.leftImage, bSize, bSize);
         playButtons.add(leftButton);
-        rightButton = new MenuButton(ButtonType.RIGHT, bSize, GameManager.screenHeight - bSize, Assets.coinImage, bSize, bSize);
+        rightButton = new MenuButton(ButtonType.RIGHT, bSize, GameManager.screenHeight - bSize, Assets.rightImage, bSize, bSize);
         playButtons.add(rightButton);
 
         pauseButtons = new ArrayList<MenuButton>();

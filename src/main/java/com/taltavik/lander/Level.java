@@ -820,9 +820,9 @@ public final class Level extends GameCanvas
                         SoundManager.resume(AnimationIds.SOUND_CLICK);
                         SoundManager.stop(AnimationIds.SOUND_JET);
                         activeButtons = pauseButtons;
-                        // setActive(true) always pairs with paused = true, here and in backPressed() and
-                        // pause(). RESUME pairs setActive(false) with paused = false.
-                        player.setActive(true);
+                        // setOutOfPlay(true) always pairs with paused = true, here and in
+                        // backPressed() and pause(). RESUME pairs setOutOfPlay(false) with paused = false.
+                        player.setOutOfPlay(true);
                         paused = true;
                         break;
                     case ButtonType.MAIN_MENU:
@@ -850,7 +850,7 @@ public final class Level extends GameCanvas
                     case ButtonType.RESUME:
                         SoundManager.resume(AnimationIds.SOUND_CLICK);
                         activeButtons = playButtons;
-                        player.setActive(false);
+                        player.setOutOfPlay(false);
                         paused = false;
                         break;
                 }
@@ -889,17 +889,17 @@ public final class Level extends GameCanvas
     @Override
     public void backPressed()
     {
-        // Toggles between play and pause, with the same button, flag and setActive pairing as the
+        // Toggles between play and pause, with the same button, flag and setOutOfPlay pairing as the
         // PAUSE and RESUME buttons.
         SoundManager.resume(AnimationIds.SOUND_CLICK);
         if(paused)
         {
             activeButtons = playButtons;
-            player.setActive(false);
+            player.setOutOfPlay(false);
             paused = false;
         } else {
             activeButtons = pauseButtons;
-            player.setActive(true);
+            player.setOutOfPlay(true);
             paused = true;
         }
     }
@@ -909,7 +909,7 @@ public final class Level extends GameCanvas
     {
         SoundManager.stop(AnimationIds.SOUND_JET);
         activeButtons = pauseButtons;
-        player.setActive(true);
+        player.setOutOfPlay(true);
         paused = true;
     }
 

@@ -256,7 +256,7 @@ public final class PlayerShip extends GameObject {
 							swirl.target.x = swirl.position.x;
 							swirl.target.y = swirl.position.y + Level.player.animation.getHeight() / 2;
 						}
-						Level.player.setActive(true);
+						Level.player.setOutOfPlay(true);
 					}
 
 					// The x share dx²/(dx²+dy²) and the y share dy²/(dx²+dy²) sum to 1, splitting
@@ -284,7 +284,7 @@ public final class PlayerShip extends GameObject {
 							swirl.target.x = swirl.position.x;
 							swirl.target.y = swirl.position.y + Level.player.animation.getHeight() / 2;
 						}
-						Level.player.setActive(true);
+						Level.player.setOutOfPlay(true);
 					}
 
 					force = (double) ((swirl.position.y - swirl.target.y) * (swirl.position.y - swirl.target.y)) / ((double) ((swirl.position.y - swirl.target.y) * (swirl.position.y - swirl.target.y)) + ((swirl.position.x - swirl.target.x) * (swirl.position.x - swirl.target.x)));
@@ -360,9 +360,9 @@ public final class PlayerShip extends GameObject {
 
 							// game win, level win, next level
 							this.position.y = temp.bounds.top - this.animation.getHeight() / 2;
-							// setActive(true) sets alive false and drops the pause button from
+							// setOutOfPlay(true) sets alive false and drops the pause button from
 							// Level.playButtons, ending physics.
-							setActive(true);
+							setOutOfPlay(true);
 							Level.cameraX = 0;
 							Level.cameraY = 0;
 							this.position.y += this.animation.getHeight() / 2;
@@ -373,7 +373,7 @@ public final class PlayerShip extends GameObject {
 						}
 
 						if (temp.zOrder == 200) {
-							setActive(true);
+							setOutOfPlay(true);
 
 							this.position.y += this.animation.getHeight() / 2;
 							if (MenuScreen.vibrateOn)
@@ -491,7 +491,7 @@ public final class PlayerShip extends GameObject {
 	 * edge and plays die.
 	 */
 	private void explode() {
-		setActive(true);
+		setOutOfPlay(true);
 
 		if (MenuScreen.vibrateOn)
 			GameUtils.vibrate(300);
@@ -502,11 +502,11 @@ public final class PlayerShip extends GameObject {
 	}
 
 	/**
-	 * true means leaving play: alive false and the pause button removed from the controls. false rejoins and resets
-	 * lastUpdateTime.
+	 * true means leaving play: alive false and the pause button removed from the controls. false
+	 * rejoins and resets lastUpdateTime.
 	 */
-	public void setActive(boolean active) {
-		if (active) {
+	public void setOutOfPlay(boolean outOfPlay) {
+		if (outOfPlay) {
 			alive = false;
 			Level.playButtons.remove(Level.pauseButton);
 		} else {

@@ -45,7 +45,7 @@ public final class Level extends GameCanvas
     public static int score;
     public static int elapsedSeconds;
     public static boolean inputActive;
-    public static boolean levelLoaded;
+    public static boolean shipOut;
     public static MenuButton pauseButton;
     public static boolean paused = false;
     /**
@@ -464,7 +464,7 @@ public final class Level extends GameCanvas
             touchButtonKinds[i] = ButtonType.NONE;
 
         startTime = GameUtils.now();
-        levelLoaded = false;
+        shipOut = false;
         inputActive = false;
 
         // pointerDown ignores touches within 200 ms of this time. Nothing else sets it, so only
@@ -581,9 +581,9 @@ public final class Level extends GameCanvas
      */
     public void render(PolygonSpriteBatch batch)
     {
-        // Draws a frame while levelLoaded is false. When a frame ends with no zOrder 201 object,
+        // Draws a frame while shipOut is false. When a frame ends with no zOrder 201 object,
         // the next call takes the else branch instead.
-        if (!levelLoaded)
+        if (!shipOut)
         {
             background.draw(batch);
 
@@ -655,14 +655,14 @@ public final class Level extends GameCanvas
             }
 
             // Stays false unless the list holds an object with zOrder 201.
-            boolean foundCoin = false;
+            boolean foundShip = false;
             for (int i = 0; i < UiAssets.gameObjects.items.size(); i++)
             {
                 GameObject obj = UiAssets.gameObjects.get(i);
                 obj.draw(batch);
 
                 if (obj.zOrder == 201)
-                    foundCoin = true;
+                    foundShip = true;
             }
 
             // Drawing the bananas, i.e, #bananas feedback
@@ -695,9 +695,9 @@ public final class Level extends GameCanvas
                 fc.font.drawText(f.name, batch, x1, y1, 255, 255, 255, 255);
             }
 
-            if (!foundCoin)
+            if (!foundShip)
             {
-                levelLoaded = true;
+                shipOut = true;
             }
 
             for(MenuButton m : activeButtons)
@@ -719,7 +719,7 @@ public final class Level extends GameCanvas
                 e.printStackTrace();
             }
 
-            levelLoaded = false;
+            shipOut = false;
         }
 
 
@@ -938,7 +938,7 @@ public final class Level extends GameCanvas
         score = 0;
         slowMotion = false;
         inputActive = false;
-        levelLoaded = false;
+        shipOut = false;
     }
 
     @Override

@@ -450,7 +450,7 @@ public final class PlayerShip extends GameObject {
 					SoundManager.resume(AnimationIds.SOUND_PLAYER_DIE);
 					thrustEffect = null;
 					alive = false;
-					Level.levelLoaded = true;
+					Level.shipOut = true;
 				} else // update fuel gauge
 				{
 					if (this.animation.currentAnim == AnimationIds.down || !Level.inputActive) {

@@ -168,7 +168,7 @@ public class LevelTest extends GameTestBase {
         level.update();
         moveShipTo(-100, 100);
         level.update();
-        assertTrue(Level.levelLoaded);
+        assertTrue(Level.shipOut);
         expectRestart(level);
         assertEquals(1, Level.levelNumber);
     }

@@ -957,7 +957,7 @@ public final class Level extends GameCanvas
             activeButtons = levelCompleteButtons;
             // Truncated to int. Three bananas and fillRatio 0.25 give 600 + 300 = 900. A fillRatio
             // above 1 lowers the score.
-            score = (int) (bananaCount * 200 + 400 * (1 - player.thrustEffect.fillRatio));
+            score = (int) (bananaCount * 200 + 400 * (1 - player.fuelGauge.fillRatio));
             // Whole seconds since construction, including time spent paused.
             elapsedSeconds = (int) ((GameUtils.now() - startTime) / 1000);
             levelCompleteButtons.add(new MenuButton(ButtonType.NONE, GameManager.screenWidth / 2, GameManager.screenHeight / 2 + 55, "" + score, LevelSelectScreen.bitmapFont));

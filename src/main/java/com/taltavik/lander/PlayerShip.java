@@ -156,7 +156,7 @@ public final class PlayerShip extends GameObject {
 		this.bounds = new BoundsRect(this, this.stateIndex, this.animationIndex);
 
 		// fuel gauge
-		thrustEffect = new FuelGauge(this, new Vector3(GameManager.screenWidth - 50, 200));
+		fuelGauge = new FuelGauge(this, new Vector3(GameManager.screenWidth - 50, 200));
 
 		new StringBuilder("SHIP SPAWNED : ").append(position.x).append(" ").append(position.y);
 
@@ -199,7 +199,7 @@ public final class PlayerShip extends GameObject {
 
 		else if (alive) {
 			// if fuel is empty
-			if (thrustEffect.fillRatio >= 0.99) {
+			if (fuelGauge.fillRatio >= 0.99) {
 				movingRight = false;
 				movingLeft = false;
 				thrusting = false;
@@ -394,7 +394,7 @@ public final class PlayerShip extends GameObject {
 								SoundManager.resume(AnimationIds.SOUND_FUEL_UP);
 								// The exit resets the fuel ratio to 0 and flags the portal to
 								// trigger the win.
-								thrustEffect.fillRatio = 0;
+								fuelGauge.fillRatio = 0;
 								((LevelExitPortal) temp).triggersWin = true;
 								temp.animation.play(1, false, 1);
 							}
@@ -448,7 +448,7 @@ public final class PlayerShip extends GameObject {
 					// PLayer moved off screen
 					SoundManager.updateAll();
 					SoundManager.resume(AnimationIds.SOUND_PLAYER_DIE);
-					thrustEffect = null;
+					fuelGauge = null;
 					alive = false;
 					Level.shipOut = true;
 				} else // update fuel gauge
@@ -464,13 +464,13 @@ public final class PlayerShip extends GameObject {
 							alarmOn = true;
 						}
 					}
-					thrustEffect.update();
+					fuelGauge.update();
 				}
 			}
 		}
 	}
 
-	FuelGauge thrustEffect;
+	FuelGauge fuelGauge;
 
 	public void restart() {
 		respawning = false;
@@ -521,8 +521,8 @@ public final class PlayerShip extends GameObject {
 	public void draw(PolygonSpriteBatch aBatch) {
 		SpineInstance.draw(aBatch, this.animation.spineInstance.skeleton);
 
-		if (thrustEffect != null) {
-			thrustEffect.draw(aBatch);
+		if (fuelGauge != null) {
+			fuelGauge.draw(aBatch);
 		}
 	}
 
@@ -549,7 +549,7 @@ public final class PlayerShip extends GameObject {
 			this.animation.play(AnimationIds.upRightLoop, false, -1);
 		} else if (aState == AnimationIds.die) {
 			SoundManager.updateAll();
-			thrustEffect = null;
+			fuelGauge = null;
 			alive = false;
 			UiAssets.gameObjects.remove(this);
 			UiAssets.removeCurrent = true;

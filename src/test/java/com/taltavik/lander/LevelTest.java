@@ -94,14 +94,14 @@ public class LevelTest extends GameTestBase {
         }
         assertTrue(ship.position.y < y0);
         assertTrue(ship.position.x < x0);
-        assertTrue(ship.thrustEffect.fillRatio > 0);
+        assertTrue(ship.fuelGauge.fillRatio > 0);
         level.keyReleased(114);
         level.keyReleased(116);
         assertFalse(ship.thrusting || ship.movingLeft);
 
         // With the tank empty, a held steering key pushes no more: drag slows the drift.
         level.keyPressed(116);
-        ship.thrustEffect.fillRatio = 0.99f;
+        ship.fuelGauge.fillRatio = 0.99f;
         level.update();
         double drift = Math.abs(ship.velocityX);
         level.update();
@@ -113,10 +113,10 @@ public class LevelTest extends GameTestBase {
         Level level = play(2);
         level.update();
         LevelExitPortal fuel = objects(LevelExitPortal.class).get(0);
-        Level.player.thrustEffect.fillRatio = 0.5f;
+        Level.player.fuelGauge.fillRatio = 0.5f;
         moveShipTo(fuel.position.x, fuel.position.y);
         level.update();
-        assertEquals(0f, Level.player.thrustEffect.fillRatio, 0f);
+        assertEquals(0f, Level.player.fuelGauge.fillRatio, 0f);
         waitFor(() -> {
             level.update();
             return !UiAssets.gameObjects.items.contains(fuel);

@@ -158,8 +158,6 @@ public final class PlayerShip extends GameObject {
 		// fuel gauge
 		fuelGauge = new FuelGauge(this, new Vector3(GameManager.screenWidth - 50, 200));
 
-		new StringBuilder("SHIP SPAWNED : ").append(position.x).append(" ").append(position.y);
-
 		this.animation.update();
 
 		alarmOn = false;
@@ -424,16 +422,12 @@ public final class PlayerShip extends GameObject {
 			TileInfo ti3 = Level.level.tileAt(bounds.left, bounds.top);
 
 			if (ti0 != null && HeightMaps.isAboveHeightMap(bounds.right, bounds.bottom, ti0)) {
-				new StringBuilder("Colliding with ").append(ti0.tileId);
 				explode();
 			} else if (ti1 != null && HeightMaps.isBelowLowMap(bounds.right, bounds.top, ti1)) {
-				new StringBuilder("Colliding with ").append(ti1.tileId);
 				explode();
 			} else if (ti2 != null && HeightMaps.isAboveHeightMap(bounds.left, bounds.bottom, ti2)) {
-				new StringBuilder("Colliding with ").append(ti2.tileId);
 				explode();
 			} else if (ti3 != null && HeightMaps.isBelowLowMap(bounds.left, bounds.top, ti3)) {
-				new StringBuilder("Colliding with ").append(ti3.tileId);
 				explode();
 			} else// craft didnt explode
 			{

@@ -163,7 +163,7 @@ public final class PlayerShip extends GameObject {
 		alarmOn = false;
 
 		// swirls acting on this ship
-		sounds = new ObjectList();
+		swirls = new ObjectList();
 	}
 
 	@Override
@@ -240,8 +240,8 @@ public final class PlayerShip extends GameObject {
 			swirlForceY = 0;
 			swirlForceX = 0;
 
-			for (int i = 0; i < sounds.items.size(); i++) {
-				SwirlEntity swirl = ((SwirlEntity) sounds.get(i));
+			for (int i = 0; i < swirls.items.size(); i++) {
+				SwirlEntity swirl = swirls.get(i);
 
 				// horizontal
 				double force = swirlForceX;
@@ -478,7 +478,7 @@ public final class PlayerShip extends GameObject {
 	double swirlForceY, swirlForceX;
 	boolean alarmOn;
 
-	ObjectList sounds;
+	ObjectList swirls;
 
 	/**
 	 * This takes the ship out of play, adds 300 when scoring is enabled, shifts it to the bottom

@@ -36,7 +36,7 @@ public final class SwirlEntity extends GameObject {
         // This is the same Vector3 object as the player's position, not a copy.
         this.target = Level.player.position;
         this.distance = 9999.0;
-        Level.player.sounds.add(this);
+        Level.player.swirls.add(this);
     }
 
     @Override

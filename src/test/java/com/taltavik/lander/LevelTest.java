@@ -184,7 +184,9 @@ public class LevelTest extends GameTestBase {
         assertEquals(AnimationIds.levelComplete, Level.player.animation.currentAnim);
         Level.player.deathTime -= 3000;
         level.update();
-        waitFor(() -> Level.activeButtons == Level.levelCompleteButtons);
+        // showLevelComplete runs on the ad's return thread; MONKEY_LEVELS is the last it writes.
+        waitFor(() -> Preferences.get("MONKEY_LEVELS", null) != null);
+        assertSame(Level.levelCompleteButtons, Level.activeButtons);
         assertEquals("2", Preferences.get("MONKEY_LEVEL_BANANAS_1", null));
         assertEquals("2", Preferences.get("MONKEY_LEVELS", null));
 
